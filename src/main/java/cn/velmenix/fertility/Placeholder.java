@@ -1,0 +1,4 @@
+package cn.velmenix.fertility;
+
+public final class Placeholder {
+}

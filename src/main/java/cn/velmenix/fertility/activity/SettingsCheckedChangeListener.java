@@ -1,0 +1,108 @@
+package cn.velmenix.fertility.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
+import android.widget.CompoundButton;
+
+import cn.velmenix.fertility.R;
+
+import com.weibo.sdk.android.b.a;
+
+class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingsActivity settings;
+
+	SettingsCheckedChangeListener(SettingsActivity activity) {
+		settings = activity;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		int id = buttonView.getId();
+
+		switch (id) {
+			case R.id.sbtn_setpw:
+				if (!isChecked) {
+					settings.checkPasswordSet();
+				} else {
+					Editor editor = settings.userPrefs.edit();
+					editor.putString("HPLUS_PASSWORD", null);
+					editor.commit();
+				}
+				break;
+			case R.id.sbtn_setnotiphy:
+				if (!isChecked) {
+					Editor editor = settings.userPrefs.edit();
+					editor.putBoolean("HPLUS_IS_NOTIPHY", true);
+					editor.commit();
+				} else {
+					Editor editor = settings.userPrefs.edit();
+					editor.putBoolean("HPLUS_IS_NOTIPHY", false);
+					editor.commit();
+				}
+				break;
+			case R.id.sbtn_setnotiovu:
+				if (!isChecked) {
+					Editor editor = settings.userPrefs.edit();
+					editor.putBoolean("HPLUS_IS_NOTIOVU", true);
+					editor.commit();
+				} else {
+					Editor editor = settings.userPrefs.edit();
+					editor.putBoolean("HPLUS_IS_NOTIOVU", false);
+					editor.commit();
+				}
+				break;
+			case R.id.sbtn_setanthweibo:
+
+				if (!isChecked) {
+
+					if (settings.tqqAccount == null) {
+						// 腾讯微博授权
+						long appId = Long.valueOf(com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY"));
+						String appKey = com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY_SEC");
+
+						com.tencent.weibo.sdk.android.component.sso.a_2.a(settings, appId, appKey, new TencentAuthCallback(
+								this));
+						com.tencent.weibo.sdk.android.component.sso.a_2.a(settings, "");
+					} else {
+						Editor editor = settings.userPrefs.edit();
+						editor.putString("HPLUS_BIND_BY", "tqq");
+						editor.commit();
+
+						settings.sinaSwitch.setChecked(true);
+					}
+				} else {
+					settings.showCancelOauthDialog(id);
+				}
+				break;
+			case R.id.sbtn_setanthsina:
+				if (!isChecked) {
+
+					// 判断是否已经授权
+					if (settings.weiboAccount != null && settings.weiboAccount.a()) {
+						Editor editor = settings.userPrefs.edit();
+						editor.putString("HPLUS_BIND_BY", "weibo");
+						editor.commit();
+
+						settings.tqqSwitch.setChecked(true);
+					} else {
+						int res = settings.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
+						if (res != PackageManager.PERMISSION_GRANTED) {
+							a.a(settings.getApplicationContext(), "Error",
+									"Application requires permission to access the Internet");
+						} else {
+							Intent intent = new Intent(settings, SinaOauthActivity.class);
+							settings.startActivityForResult(intent, 4001);
+						}
+					}
+				} else {
+					settings.showCancelOauthDialog(id);
+				}
+				break;
+		}
+
+	}
+}

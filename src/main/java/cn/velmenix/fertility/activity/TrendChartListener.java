@@ -1,0 +1,22 @@
+package cn.velmenix.fertility.activity;
+
+class TrendChartListener implements org.achartengine.d.d {
+	final TempTrendActivity activity;
+
+	TrendChartListener(TempTrendActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Redraws only when chartData.f() equals rangeDays + 1, for example 8 in the 7-day view.
+		if(activity.chartData.f() == activity.rangeDays + 1) {
+			activity.drawChart(activity.buildSeries(true));
+		}
+	}
+
+	@Override
+	public void a(boolean flag) {
+		activity.drawChart(activity.buildSeries(flag));
+	}
+}

@@ -1,0 +1,255 @@
+package cn.velmenix.fertility.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.velmenix.fertility.R;
+import cn.velmenix.fertility.activity.weibo.TencentAuth;
+import cn.velmenix.fertility.activity.weibo.WeiboAuth;
+import cn.velmenix.fertility.tools.BitmapUtils;
+
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.j;
+import com.tencent.mm.sdk.openapi.m;
+import com.tencent.mm.sdk.openapi.n;
+import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.net.g;
+
+import java.io.File;
+
+/**
+ * 微信入口
+ */
+public class WXEntryActivity extends Activity implements f {
+	
+	private e wxApi;
+	private TextView sinaButton;
+	private TextView qqButton;
+	private TextView wxButton;
+	private TextView friendsButton;
+	
+	/**
+	 * 分享图片的地址
+	 */
+	String imagePath = null;
+	/**
+	 * 分享内容 
+	 */
+	String message = null;
+	
+	/**
+	 * 拼接时间戳
+	 */
+	private String appendTimestamp(String prefix) {
+		// Builds a transaction string from the prefix plus the current millis. A null prefix
+		// yields the millis alone.
+		String result;
+		if (prefix == null) {
+			result = String.valueOf(System.currentTimeMillis());
+		} else {
+			result = prefix + System.currentTimeMillis();
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * 分享到微信
+	 */
+	final void shareToWeixin(String text, boolean toCircle, String imagePath) {
+		// Every failed check shows a toast and sends nothing.
+		if (!wxApi.b()) {
+			Toast.makeText(getApplicationContext(), R.string.share_wxfailure, Toast.LENGTH_LONG).show();
+		} else {
+			
+			int timelineSupported = wxApi.d();
+			// When toCircle is set, d() must return at least 0x21020001, or the share is refused.
+			if (!wxApi.c() || (toCircle && timelineSupported < 0x21020001)) {
+				Toast.makeText(getApplicationContext(), R.string.share_wxfailure1, Toast.LENGTH_LONG).show();
+			} else {
+				j req = null;
+				// If the image path does not exist on disk, req stays null and is still passed to
+				// wxApi.a.
+				if (imagePath != null) {
+					if (new File(imagePath).exists()) {
+						WXImageObject imgObj = new WXImageObject();
+						imgObj.setImagePath(imagePath);
+						WXMediaMessage msg = new WXMediaMessage();
+						msg.mediaObject = imgObj;
+						//设置描述
+						msg.description = text;
+						//缩略图
+						Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+						// The thumbnail is forced to 150x150 whatever the image's aspect ratio.
+						// Both bitmaps are recycled once the PNG bytes are taken.
+						Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+						bitmap.recycle();
+						msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
+						req = new j();
+						req.a = appendTimestamp("img");
+						req.b = msg;
+						// c_3 carries toCircle as 1 or 0.
+						req.c_3 = toCircle ? 1: 0;
+					}
+				} else {
+					WXTextObject textObj = new WXTextObject();
+					textObj.text = text;
+					WXMediaMessage msg = new WXMediaMessage();
+					msg.mediaObject = textObj;
+					//设置描述
+					msg.description = text;
+					req = new j();
+					req.a = appendTimestamp("text");
+					req.b = msg;
+					req.c_3 = toCircle ? 1: 0;
+				}
+				wxApi.a(req);
+			}
+		}  
+	}
+	
+	 /**
+     * 微信展示处理
+     */
+    private void onWxAppShown()
+    {
+    }
+
+    /**
+     * 微信发送请求到第三方应用时，会回调到该方法
+     * @param req 请求
+     */
+    private void onWxAppMessage(m req){
+    }
+	
+	@Override
+	public void a(com.tencent.mm.sdk.openapi.a req){
+		// Only request types 3 and 4 are dispatched. Any other type is ignored.
+		switch (req.a()) {
+			case 3:
+				this.onWxAppShown();
+				break;
+			case 4:
+				this.onWxAppMessage((m) req);
+				break;
+		}
+	}
+
+	@Override
+	public void a(com.tencent.mm.sdk.openapi.b resp) {
+		int result;
+		
+        // Each response code picks a toast message. The activity finishes after every response.
+        switch (resp.a)
+        {
+	        case 0:
+	            result = R.string.errcode_success;
+	            break;
+	        case -2:
+	            result = R.string.errcode_cancel;
+	            break;
+	        case -4:
+	            result = R.string.errcode_deny;
+	            break;
+	        default:
+	            result = R.string.errcode_unknown;
+	            break;
+        }
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+        
+        this.finish();
+	}
+
+	/**
+	 * Created in a field initialiser and holds this activity. It is attached to the buttons in
+	 * onCreate.
+	 */
+	private View.OnClickListener clickListener = new ShareClickListener(this);
+
+	/**
+	 * Results with null data are ignored. Request 3001 with result 3002 resumes a Tencent post,
+	 * and 4001 with 4002 resumes a Sina post. Each posts only when a session now loads.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null) {
+			if (requestCode == 3001 && resultCode == 3002) {
+				if (TencentAuth.loadSession(this) != null) {
+					TencentAuth.postTweet(this, tencentListener, message, imagePath);
+				}
+			}
+			
+			if (requestCode == 4001 && resultCode == 4002)
+			{
+				CookieSyncManager.getInstance().sync();
+				a_2 sina = WeiboAuth.loadSession(this);
+				if (sina != null && sina.a()) {
+					WeiboAuth.shareStatus(this, weiboListener, message, imagePath);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Both listeners show a toast and finish this activity when the post completes.
+	 */
+	g weiboListener = new WeiboRequestListener(this);
+	com.tencent.weibo.sdk.android.c.a tencentListener = new TencentShareListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pop_share);
+
+		sinaButton = (TextView)findViewById(R.id.tv_share_sina);
+		sinaButton.setOnClickListener(clickListener);
+
+		qqButton = (TextView)findViewById(R.id.tv_share_qq);
+		qqButton.setOnClickListener(clickListener);
+
+		wxButton = (TextView)findViewById(R.id.tv_share_wx);
+		wxButton.setOnClickListener(clickListener);
+
+		friendsButton = (TextView)findViewById(R.id.tv_share_friends);
+		friendsButton.setOnClickListener(clickListener);
+
+		//连接微信客户端
+		wxApi = n.a(getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+		wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi.a(getIntent(), this);
+
+		findViewById(R.id.v_click).setOnClickListener(clickListener);
+		// The path and msg extras may be absent. A null imagePath makes shareToWeixin send text
+		// only.
+		imagePath = getIntent().getStringExtra("path");
+		message = getIntent().getStringExtra("msg");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+        wxApi.a();
+	}
+	
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        
+        // setIntent keeps getIntent() current for later reads. The new intent then goes to wxApi,
+        // as in onCreate.
+        this.setIntent(intent);
+        wxApi.a(intent, this);
+    }
+}
