@@ -22,9 +22,9 @@ class AutoScrollTask implements Runnable {
 	public void run() {
 		// The index step and the message to the handler happen together under activity.lock.
 		synchronized (activity.lock) {
-			System.out.println("currentItem: " + activity.currentItem);
-			activity.currentItem++;
-			activity.handler.obtainMessage().sendToTarget();
+			System.out.println("currentItem: " + activity.currentPage);
+			activity.currentPage++;
+			activity.autoScrollHandler.obtainMessage().sendToTarget();
 		}
 	}
 }

@@ -21,14 +21,14 @@ public class AutoScrollTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A shut-down executor cannot be reused, which is why release builds a new one.
-                activity.autoScrollExecutor.shutdown();
+                activity.scheduler.shutdown();
                 break;
             case MotionEvent.ACTION_UP:
                 // Restarts only when the released view is the pager itself. The first run and the
                 // period are both autoScrollDelay seconds.
-                if (v.getId() == activity.viewPager.getId()) {
-                    activity.autoScrollExecutor = Executors.newSingleThreadScheduledExecutor();
-                    activity.autoScrollExecutor.scheduleAtFixedRate(new AutoScrollTask(activity),
+                if (v.getId() == activity.pager.getId()) {
+                    activity.scheduler = Executors.newSingleThreadScheduledExecutor();
+                    activity.scheduler.scheduleAtFixedRate(new AutoScrollTask(activity),
                             activity.autoScrollDelay, activity.autoScrollDelay, TimeUnit.SECONDS);
                 }
         }

@@ -50,16 +50,16 @@ class CalendarHandler extends Handler {
 			}
 		} else if (msg.arg1 == 1){
 			//接受NFC
-			activity.displayNfcResult((NfcState) msg.obj);
+			activity.showDayInfo((NfcState) msg.obj);
 		} else {
 			// 拖拽日暦，當前向左或向右滑動一月
 			if (msg.obj != null && (Integer)msg.obj == 0) {
 				// 向左執行上個月日暦
-				activity.calendarPager.a(activity.currentItem - 1,
+				activity.pager.setCurrentItem(activity.currentPage - 1,
 						true);
 			} else {
 				// 向右執行下個月日暦
-				activity.calendarPager.a(activity.currentItem + 1,
+				activity.pager.setCurrentItem(activity.currentPage + 1,
 						true);
 			}	
 		}

@@ -23,13 +23,13 @@ class DeleteDiaryClickListener implements View.OnClickListener {
 		TagInfo tag = new TagInfo(owner.date, 2, 100, 100, 100, 100, 0, null, 0, 0, -1, 0);
 
 		// 已有记录类型为3时保留该类型
-		TagInfo prevTag = owner.diaryDao.findByDate(owner.date);
+		TagInfo prevTag = owner.diaryDao.getRecordByDate(owner.date);
 		if (prevTag != null && prevTag.getVendorCode() == 3) {
 			tag.setVendorCode(3);
 			tag.setStartAddress(0);
 		}
 
-		boolean saved = owner.saveEntry(tag);
+		boolean saved = owner.reconcileEntry(tag);
 
 		if (saved) {
 			Toast.makeText(owner.getApplicationContext(), R.string.delete_success_diary, Toast.LENGTH_SHORT).show();

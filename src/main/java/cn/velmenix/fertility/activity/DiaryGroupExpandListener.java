@@ -38,8 +38,8 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 			String currentStart = (String) dates.get(groupPosition + 1);
 			String currentEnd = (String) dates.get(groupPosition);
 			List<CodeRecord> tempList = 
-					activity.tempDb.queryTempsBetween(currentStart, currentEnd);
-			List<TagInfo> diaryList = activity.diaryDb.queryDiariesBetween(currentStart, currentEnd);
+					activity.tempDb.getRecords(currentStart, currentEnd);
+			List<TagInfo> diaryList = activity.diaryDb.getRecordsBetween(currentStart, currentEnd);
 			if (diaryList != null) {
 				int possibleSize = diaryList.size();
 				for (int i = 0; i < possibleSize; i++) {
@@ -129,7 +129,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 					}
 				}
 				activity.diaryList.get(groupPosition).children = childList;
-				activity.expandableAdapter.setGroupData(activity.diaryList);
+				activity.expandableAdapter.setGroups(activity.diaryList);
 				activity.expandableAdapter.notifyDataSetChanged();
 			} else {
 				if (tempList != null) {
@@ -154,7 +154,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 						childList.add(childMap);
 					}
 					activity.diaryList.get(groupPosition).children = childList;
-					activity.expandableAdapter.setGroupData(activity.diaryList);
+					activity.expandableAdapter.setGroups(activity.diaryList);
 					activity.expandableAdapter.notifyDataSetChanged();
 				}
 			}

@@ -69,7 +69,7 @@ public class DoTemperatureActivity extends SherlockActivity {
 		}
 	}
 
-	private void showTemperature(String targetDate){
+	void showTemperature(String targetDate){
 		this.temperature = tempDao.getTempByDate(targetDate);
 		// A date with no stored value shows as "00.00", which maps to progress 100.
 		if(temperature == null){

@@ -44,10 +44,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(activity);
-		// The image repeats every three pages: position 7 shows imageIds[1]. imageIds needs at
+		// The image repeats every three pages: position 7 shows imageNames[1]. imageNames needs at
 		// least three entries.
 		imageView.setImageBitmap(AssetBitmapLoader.loadAssetBitmap(activity.getResources(), 
-				activity.imageIds[position % 3]));
+				activity.imageNames[position % 3]));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setOnTouchListener(new AutoScrollTouchListener(activity));
 		// The click listener gets the same wrapped index, so a click matches the image shown.

@@ -150,6 +150,9 @@ public class KnowledgeActivity extends SherlockActivity {
 	int autoScrollPeriod = 2;
 	int currentPage = 0;
 	int scrollState = 0;
+	int dotIndex = 0;
+	int previousDotIndex = 0;
+	final Object lock = new Object();
 
 	Handler autoScrollHandler = new KnowledgeSwitchHandler(this);
 

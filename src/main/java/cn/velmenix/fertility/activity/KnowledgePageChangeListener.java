@@ -17,9 +17,9 @@ class KnowledgePageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentPage = position;
         // Pages cycle through three dots. For example, page 7 lights dot 1, since 7 % 3 = 1.
         activity.dotIndex = (position % 3);
-        ((View) activity.dots.get(activity.previousDotIndex))
+        ((View) activity.dotViews.get(activity.previousDotIndex))
                 .setBackgroundResource(R.drawable.dot_unfocused);
-        ((View) activity.dots.get(activity.dotIndex)).setBackgroundResource(R.drawable.dot_focused);
+        ((View) activity.dotViews.get(activity.dotIndex)).setBackgroundResource(R.drawable.dot_focused);
         // Remembered so that the next selection unfocuses this dot.
         activity.previousDotIndex = activity.dotIndex;
     }

@@ -15,6 +15,6 @@ class KnowledgeSwitchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.viewPager.setCurrentItem(activity.currentPage);
+        activity.pager.setCurrentItem(activity.currentPage);
     }
 }

@@ -1,12 +1,12 @@
 package cn.velmenix.fertility.activity;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 
 /**
  * 日历滑动
  *
  */
-class PageChangeListener implements az {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final PhyCalendarActivity activity;
 
 	/**
@@ -18,30 +18,30 @@ class PageChangeListener implements az {
 	}
 	
 	/**
-	 * @see android.support.v4.view.az#a(int)
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
 	 */
 	@Override
-	public void a(int position) {
-		// This keeps currentItem in step with the pager. The calendar handler steps one month from
+	public void onPageSelected(int position) {
+		// This keeps currentPage in step with the pager. The calendar handler steps one month from
 		// it on swipes.
-		activity.currentItem = position;
-		activity.changeMonth(position);
+		activity.currentPage = position;
+		activity.loadMonth(position);
 	}
 
 	/**
-	 * @see android.support.v4.view.az#a(int, float,
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float,
 	 *      int)
 	 */
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	/**
-	 * @see android.support.v4.view.az#b(int)
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
 	 */
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 
 	}
 }

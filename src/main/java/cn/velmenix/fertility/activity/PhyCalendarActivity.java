@@ -79,7 +79,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 	 * Shows the page's month in the header as yyyy-MM. It then loads the six-week grid for that
 	 * month in the background.
 	 */
-	private void loadMonth(int month) {
+	void loadMonth(int month) {
 		Calendar calendar = CalendarUtils.getCalendarAtOffset(month);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		String dateStr = formatMonth(calendar);
@@ -101,8 +101,8 @@ public class PhyCalendarActivity extends SherlockActivity {
 		new DayRecordsLoader(this, calendar.getTime(), monthVal).execute(month);
 	}
 
-	int pendingValue = 0;
-	boolean isReady = false;
+	int progress = 0;
+	boolean progressRunning = false;
 
 	int wheelAngle;
 	int percent = 0;
@@ -110,17 +110,17 @@ public class PhyCalendarActivity extends SherlockActivity {
 	/**
 	 * Fills the drawer for one day. A null state leaves the drawer unchanged.
 	 */
-	private void showDayInfo(NfcState nfcState) {
+	void showDayInfo(NfcState nfcState) {
 		if (nfcState != null) {
 			TagInfo tag = nfcState.getTagInfo();
 			// A tagged period state other than 2 resets the wheel to zero. Otherwise the
 			// probability drives it. For example, 0.5 gives an angle of 180 and the text "50".
-			if (tag != null && tag.getPeriodState() != 2) {
+			if (tag != null && tag.getVendorCode() != 2) {
 				wheelAngle = 0;
 				percent = 0;
 			} else {
-				wheelAngle = (int) Math.ceil(nfcState.getProbability() * 360);
-				percent = (int) (nfcState.getProbability() * 100);
+				wheelAngle = (int) Math.ceil(nfcState.getCalibration() * 360);
+				percent = (int) (nfcState.getCalibration() * 100);
 			}
 
 			ProgressWheel pw = (ProgressWheel) findViewById(R.id.pw_calendar);
@@ -135,10 +135,10 @@ public class PhyCalendarActivity extends SherlockActivity {
 			drawer.setOnDrawerCloseListener(new WheelStopHandler(this, pw));
 
 			Resources res = getResources();
-			String dateStr = nfcState.getDate();
+			String dateStr = nfcState.getLabel();
 			drawerDateView.setText(dateStr);
 
-			String tempval = nfcState.getTemperature();
+			String tempval = nfcState.getTemperatureText();
 			if (tempval != null && tempval.length() > 0) {
 				tempView.setText(res.getString(R.string.cd_tempvalue, tempval));
 				tempView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 				tempLayout.setVisibility(View.GONE);
 			}
 
-			if (nfcState.isNextStart()) {
+			if (nfcState.isMultiBlock()) {
 				nextStartView.setVisibility(View.VISIBLE);
 				nextStartLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -156,7 +156,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 				nextStartLayout.setVisibility(View.GONE);
 			}
 
-			if (nfcState.isOvulationDay()) {
+			if (nfcState.isTagDetected()) {
 				ovuProView.setVisibility(View.VISIBLE);
 				ovuProLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -167,7 +167,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 			// Period state 0 shows only the start row, 1 shows only the end row, and any other
 			// value hides both.
 			if (tag != null) {
-				int str_val = tag.getPeriodState();
+				int str_val = tag.getVendorCode();
 				if (str_val == 0) {
 					startView.setVisibility(View.VISIBLE);
 					startLayout.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					endLayout.setVisibility(View.GONE);
 				}
 
-				int bleeding = tag.getBleeding();
+				int bleeding = tag.getLockStatus();
 				// Codes 1 and 2 pick their own text. Any higher code uses the third text, and 0 or
 				// below hides the row.
 				if (bleeding > 0) {
@@ -215,7 +215,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					bleedingLayout.setVisibility(View.GONE);
 				}
 
-				int dysmenorrhea = tag.getDysmenorrhea();
+				int dysmenorrhea = tag.getMemorySize();
 				// For this flag, 0 shows the row and any other value hides it. The make-love, sick
 				// and sleep rows follow the same rule.
 				if (0 == dysmenorrhea) {
@@ -226,7 +226,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					dysmenorrheaLayout.setVisibility(View.GONE);
 				}
 
-				int makelove = tag.getMakeLove();
+				int makelove = tag.getProductCode();
 				if (0 == makelove) {
 					makeLoveView.setVisibility(View.VISIBLE);
 					makeLoveLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					makeLoveLayout.setVisibility(View.GONE);
 				}
 
-				int ovu = tag.getOvulation();
+				int ovu = tag.getEndAddress();
 				if (ovu > 0) {
 					if (1 == ovu) {
 						ovuView.setText(res.getString(R.string.cd_ovuvalue,
@@ -254,7 +254,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					ovuLayout.setVisibility(View.GONE);
 				}
 
-				int mucus = tag.getMucus();
+				int mucus = tag.getProgressLevel();
 				if (mucus > 0) {
 					if (1 == mucus) {
 						mucusView.setText(res.getString(R.string.cd_mucusvalue,
@@ -273,7 +273,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					mucusLayout.setVisibility(View.GONE);
 				}
 
-				int sick = tag.getSick();
+				int sick = tag.getPageSize();
 				if (0 == sick) {
 					sickView.setVisibility(View.VISIBLE);
 					sickLayout.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sickLayout.setVisibility(View.GONE);
 				}
 
-				int sleep = tag.getSleep();
+				int sleep = tag.getBlockOffset();
 				if (0 == sleep) {
 					sleepView.setVisibility(View.VISIBLE);
 					sleepLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sleepLayout.setVisibility(View.GONE);
 				}
 
-				String note = tag.getNote();
+				String note = tag.getTypeName();
 				if (note != null && note.length() > 0) {
 					noteTitleView.setVisibility(View.VISIBLE);
 					noteView.setText(note);
@@ -370,7 +370,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 		ArrayList<String> periods = new ArrayList<String>();
 		// The first entry is treated as the latest period start and the second as the one before
 		// it.
-		String[] dateVals = diaryDao.getPeriodStartDates();
+		String[] dateVals = diaryDao.getLastTwoCycleDates();
 		if (dateVals != null && dateVals.length > 0) {
 			firstDate = dateVals[0];
 			if (dateVals.length > 1) {
@@ -522,20 +522,20 @@ public class PhyCalendarActivity extends SherlockActivity {
 				NfcState day = new NfcState();
 				// In-month is decided by month alone. Today is marked only inside the month.
 				if (monthVal == calendar.get(Calendar.MONTH)) {
-					day.setInMonth(true);
+					day.setLocked(true);
 					if (calendar.get(Calendar.DAY_OF_MONTH) == todayVal
 							&& calendar.get(Calendar.MONTH) == todayMonth
 							&& calendar.get(Calendar.YEAR) == todayYear) {
-						day.setToday(true);
+						day.setTwoByteAddress(true);
 					}
 				} else {
-					day.setInMonth(false);
+					day.setLocked(false);
 				}
 				Date dateTag = calendar.getTime();
 				String dateStr = dateFormat.format(dateTag);
-				day.setDate(dateStr);
-				day.setTemperature(tempDao.findByDate(dateStr));
-				day.setTagInfo(diaryDao.findByDate(dateStr));
+				day.setLabel(dateStr);
+				day.setTemperatureText(tempDao.getTempByDate(dateStr));
+				day.setTagInfo(diaryDao.getRecordByDate(dateStr));
 				// The position in a window row picks the weight. Position 4 is the ovulation day
 				// and weighs 0.9.
 				float[] weights = { 0.4f, 0.6f, .7f, 0.8f, 0.9f, 0.7f, 0.5f };
@@ -555,13 +555,13 @@ public class PhyCalendarActivity extends SherlockActivity {
 								// A one-date row marks the ovulation day without setting a
 								// probability.
 								if (subLen == 1) {
-									day.setOvulationDay(true);
+									day.setTagDetected(true);
 								} else {
 									if (subIndex == 4) {
-										day.setOvulationDay(true);
-										day.setProbability(weights[subIndex]);
+										day.setTagDetected(true);
+										day.setCalibration(weights[subIndex]);
 									} else {
-										day.setProbability(weights[subIndex]);
+										day.setCalibration(weights[subIndex]);
 									}
 								}
 								// The first matching date wins. quit also stops the outer row
@@ -578,7 +578,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					int diff1 = dateTag.compareTo(CycleCalendar.fertileEnd);
 					if (diff1 == 0
 							|| dateTag.compareTo(CycleCalendar.nextFertileEnd) == 0) {
-						day.setNextStart(true);
+						day.setMultiBlock(true);
 					}
 				}
 				monthDays[index] = day;

@@ -197,7 +197,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 
 	// Day types: 0 period start, 1 period end, 2 no period, 3 inside a period.
 	// Saves the entry and adjusts the neighbouring period days.
-	private boolean reconcileEntry(TagInfo entry) {
+	boolean reconcileEntry(TagInfo entry) {
 		int currEnd = entry.getVendorCode();
 		if (currEnd != 0 && currEnd != 1) {
 			TagInfo diaryRec = diaryDao.getRecordByDate(entry.getUid());

@@ -26,9 +26,9 @@ class ProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.progress = 0;
-		// The loop stops at maxProgress or as soon as progressRunning is cleared. At 5 ms per
-		// step, a maxProgress of 100 takes at least half a second.
-		while (activity.progress < activity.maxProgress && activity.progressRunning) {
+		// The loop stops at wheelAngle or as soon as progressRunning is cleared. At 5 ms per
+		// step, a wheelAngle of 100 takes at least half a second.
+		while (activity.progress < activity.wheelAngle && activity.progressRunning) {
 			wheel.incrementProgress();
 			activity.progress++;
 			try {

@@ -21,7 +21,7 @@ class SaveDiaryClickListener implements View.OnClickListener {
 		if (owner.dialog != null && owner.dialog.isShowing()) return;
 
 		TagInfo tag = owner.collectEntry();
-		boolean saved = owner.saveEntry(tag);
+		boolean saved = owner.reconcileEntry(tag);
 
 		if (saved) {
 			Toast.makeText(owner.getApplicationContext(), R.string.svae_success_diary, Toast.LENGTH_SHORT).show();

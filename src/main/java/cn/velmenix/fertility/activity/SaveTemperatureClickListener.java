@@ -26,7 +26,7 @@ class SaveTemperatureClickListener implements View.OnClickListener {
             if (Double.parseDouble(activity.temperature) >= 35.0D) {
                 // If the DAO already has a record for codeRecord.getValue(), it is updated instead
                 // of a second one being inserted.
-                if (activity.tempDao.hasRecord(codeRecord.getValue())) {
+                if (activity.tempDao.exists(codeRecord.getValue())) {
                     activity.tempDao.update(codeRecord);
                 } else {
                     activity.tempDao.insert(codeRecord);

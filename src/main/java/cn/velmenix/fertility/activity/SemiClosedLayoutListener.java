@@ -35,6 +35,6 @@ class SemiClosedLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		}
 		// The height is read here because it is only known after layout.
-		activity.slidingDrawer.setSemiClosedContentSize(view.getHeight());
+		activity.drawer.setSemiClosedContentSize(view.getHeight());
 	}
 }

@@ -18,7 +18,7 @@ public class SetPasswordActivity extends SherlockActivity {
 	/**
 	 * Starts empty each time the screen is created.
 	 */
-	String enteredPassword = "";
+	String password = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,9 @@ public class TempTrendActivity extends SherlockActivity {
 	private Date dateList[][];
 	private boolean rangeShifted = false;
 
-	BubbleTip bubbleTip;
+	BubbleTip popupView;
+	int touchX, touchY;
+	float zoomScale;
 
 	/**
 	 * Callers pass point indices here, not temperatures: (x - rangeDays, x) or (0, rangeDays).
@@ -150,7 +152,7 @@ public class TempTrendActivity extends SherlockActivity {
 				}
 
 				if (temp != null) {
-					dateList[row] = DateUtils.getWeekDays(DateUtils.getWeek(temp));
+					dateList[row] = DateUtils.getFertileWindow(DateUtils.getOvulationDay(temp));
 				}
 			}
 		}
@@ -160,7 +162,7 @@ public class TempTrendActivity extends SherlockActivity {
 	 * Overwrites screenshot.png at the external storage root. Returns null when the file can't be
 	 * created or the PNG can't be written.
 	 */
-	final String saveScreenshot() {
+	final String saveShareImage() {
 		String fileName = Environment.getExternalStorageDirectory() + File.separator + "screenshot.png";
 
 		File imageFile = new File(fileName);
@@ -298,15 +300,15 @@ public class TempTrendActivity extends SherlockActivity {
 		if (latestCycle != null) {
 			markDate.add(latestCycle);
 
-			if (CycleCalendar.ovulationDate != null) {
-				if (markDate2.after(CycleCalendar.ovulationDate) && markDate1.before(CycleCalendar.ovulationDate)) {
-					markDate.add(dateParser.format(CycleCalendar.ovulationDate));
+			if (CycleCalendar.fertileStart != null) {
+				if (markDate2.after(CycleCalendar.fertileStart) && markDate1.before(CycleCalendar.fertileStart)) {
+					markDate.add(dateParser.format(CycleCalendar.fertileStart));
 				}
 			}
 
-			if (CycleCalendar.nextPeriodDate != null) {
-				if (markDate2.after(CycleCalendar.nextPeriodDate) && markDate1.before(CycleCalendar.nextPeriodDate)) {
-					markDate.add(dateParser.format(CycleCalendar.nextPeriodDate));
+			if (CycleCalendar.fertileEnd != null) {
+				if (markDate2.after(CycleCalendar.fertileEnd) && markDate1.before(CycleCalendar.fertileEnd)) {
+					markDate.add(dateParser.format(CycleCalendar.fertileEnd));
 				}
 			}
 
@@ -316,7 +318,7 @@ public class TempTrendActivity extends SherlockActivity {
 		return ret;
 	}
 
-	private org.achartengine.GraphicalView chartView;
+	org.achartengine.GraphicalView chartView;
 	private org.achartengine.renderer.XYMultipleSeriesRenderer chartRenderer;
 	private org.achartengine.model.XYMultipleSeriesDataset chartDataset;
 	org.achartengine.model.XYValueSeries lineSeries, barSeries;
@@ -408,8 +410,8 @@ public class TempTrendActivity extends SherlockActivity {
 		chartView.setOnTouchListener(chartTouchListener);
 		chartView.a(chartSelectionListener);
 		// Any tip over the old chart view is hidden before that view is replaced.
-		if (bubbleTip.getVisibility() != View.GONE) {
-			bubbleTip.setVisibility(View.GONE);
+		if (popupView.getVisibility() != View.GONE) {
+			popupView.setVisibility(View.GONE);
 		}
 
 		chartContainer.removeAllViews();
@@ -531,7 +533,7 @@ public class TempTrendActivity extends SherlockActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		chartContainer = (LinearLayout) findViewById(R.id.ly_trendchart);
-		bubbleTip = (BubbleTip) findViewById(R.id.bt_trend);
+		popupView = (BubbleTip) findViewById(R.id.bt_trend);
 
 		// All date strings exchanged with the DAOs use this yyyy-MM-dd format.
 		dateParser = new SimpleDateFormat("yyyy-MM-dd");
@@ -636,10 +638,10 @@ public class TempTrendActivity extends SherlockActivity {
 			}
 		}
 		if (latestStartDate != null) {
-			CycleCalendar.calculate(latestStartDate, cycleLength);
+			CycleCalendar.setPeriod(latestStartDate, cycleLength);
 			// Index 6 is the last of the seven week days. maxDate is only ever pushed later, to 2
 			// days past the end of that week.
-			Date maxDayOfCycle = DateUtils.getWeekDays(DateUtils.getWeek(CycleCalendar.nextPeriodDate))[6];
+			Date maxDayOfCycle = DateUtils.getFertileWindow(DateUtils.getOvulationDay(CycleCalendar.fertileEnd))[6];
 			if (maxDayOfCycle.compareTo(maxDate) > 0) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(maxDayOfCycle);

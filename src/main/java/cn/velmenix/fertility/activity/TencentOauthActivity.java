@@ -42,14 +42,14 @@ public class TencentOauthActivity extends SherlockActivity {
 		return builder.create();
 	}
 
-	boolean authorized = false;
+	boolean tokenReceived = false;
 	String authUrl;
 	/**
 	 * A new value is made on each onCreate. Callbacks carrying any other state are ignored.
 	 */
 	private String authState = null;
 
-	Handler uiHandler = new TencentOauthHandler(this);
+	Handler handler = new TencentOauthHandler(this);
 
 	/**
 	 * Values are read by position from the fragment after '#': access_token, expires_in, open_id,
@@ -57,7 +57,7 @@ public class TencentOauthActivity extends SherlockActivity {
 	 * fewer than eight pairs throws. A value containing '=' is cut at it, and values are used
 	 * without URL decoding.
 	 */
-	public void handleAuthCallback(String url) {
+	public void parseAccessToken(String url) {
 		String access_token = "";
 		String expires_in = "";
 		String state = "";
@@ -103,10 +103,10 @@ public class TencentOauthActivity extends SherlockActivity {
 		}
 
 		Toast.makeText(TencentOauthActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
-		// finish() only queues the close, so authorized is still set on this instance.
+		// finish() only queues the close, so tokenReceived is still set on this instance.
 		setResult(3002, new Intent());
 		finish();
-		authorized = true;
+		tokenReceived = true;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class TencentOauthHandler extends Handler {
 		// 100 is sent by TencentLoginDialogListener when j.a(activity) returns false; other codes
 		// are ignored.
 		case 100:
-			activity.showLoginError();
+			activity.buildErrorDialog().show();
 			break;
 		}
 	}

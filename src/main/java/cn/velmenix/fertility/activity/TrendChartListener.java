@@ -9,14 +9,14 @@ class TrendChartListener implements org.achartengine.d.d {
 
 	@Override
 	public void a() {
-		// Redraws only when chartData.f() equals rangeDays + 1, for example 8 in the 7-day view.
-		if(activity.chartData.f() == activity.rangeDays + 1) {
-			activity.drawChart(activity.buildSeries(true));
+		// Redraws only when lineSeries.f() equals rangeDays + 1, for example 8 in the 7-day view.
+		if(activity.lineSeries.f() == activity.rangeDays + 1) {
+			activity.plotRecords(activity.queryRecords(true));
 		}
 	}
 
 	@Override
 	public void a(boolean flag) {
-		activity.drawChart(activity.buildSeries(flag));
+		activity.plotRecords(activity.queryRecords(flag));
 	}
 }

@@ -32,8 +32,8 @@ class TrendPointClickListener implements View.OnClickListener {
 		double value = seriesPoint.b();
 		
 		int index = (int) seriesPoint.a();
-		double x = activity.chartData.f(index);
-		String verdantDate = activity.numberFormat.format(x);
+		double x = activity.lineSeries.f(index);
+		String verdantDate = activity.axisFormat.format(x);
 		SpannableString str = new SpannableString(verdantDate + "  " + activity.getResources().getString(R.string.temp));
 		AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan(32);
 		// The 32px size applies only to the second-to-last character.

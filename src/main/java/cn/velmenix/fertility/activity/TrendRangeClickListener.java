@@ -37,12 +37,12 @@ class TrendRangeClickListener implements View.OnClickListener {
 				// grows (7 days 32, 15 days 20, 30 days 12) and is passed to chartView before
 				// drawing.
 				activity.rangeDays = 7;
-				activity.chartData = null;
-				activity.chartSeries = null;
-				activity.clearChart();
+				activity.lineSeries = null;
+				activity.barSeries = null;
+				activity.initChart();
 				activity.zoomScale = 32;
 				activity.chartView.a(activity.zoomScale);
-				activity.drawChart(activity.buildSeries(true));
+				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.btn_month:	
 				activity.weekButton.setFocusable(false);
@@ -58,12 +58,12 @@ class TrendRangeClickListener implements View.OnClickListener {
 				activity.quarterButton.setSelected(false);
 				
 				activity.rangeDays = 15;
-				activity.chartData = null;
-				activity.chartSeries = null;
-				activity.clearChart();
+				activity.lineSeries = null;
+				activity.barSeries = null;
+				activity.initChart();
 				activity.zoomScale = 20;
 				activity.chartView.a(activity.zoomScale);
-				activity.drawChart(activity.buildSeries(true));
+				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.btn_quater:
 				activity.weekButton.setFocusable(false);
@@ -79,12 +79,12 @@ class TrendRangeClickListener implements View.OnClickListener {
 				activity.quarterButton.setSelected(true);
 				
 				activity.rangeDays = 30;
-				activity.chartData = null;
-				activity.chartSeries = null;
-				activity.clearChart();
+				activity.lineSeries = null;
+				activity.barSeries = null;
+				activity.initChart();
 				activity.zoomScale = 12;
 				activity.chartView.a(activity.zoomScale);
-				activity.drawChart(activity.buildSeries(true));
+				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.im_share:
 				// When saveShareImage returns null, only the share text is sent, with no "path"

@@ -39,7 +39,7 @@ class WheelStartHandler implements OnCloseListener {
 		wheel.resetProgress();
 		// Each close starts a new thread running the same task.
 		new Thread(task).start();
-		((ImageButton) activity.slidingDrawer.getHandle())
+		((ImageButton) activity.drawer.getHandle())
 				.setImageResource(R.drawable.icon_closesd);
 	}
 }

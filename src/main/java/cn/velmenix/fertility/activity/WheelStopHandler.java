@@ -31,10 +31,10 @@ class WheelStopHandler implements OnOpenListener {
 	public void onOpen() {
 		// Clearing the flag ends the ProgressRunnable loop at its next check.
 		activity.progressRunning = false;
-		// The wheel jumps to full and shows progressValue instead of the running count.
-		wheel.setProgress(activity.maxProgress);
-		wheel.setText(String.valueOf(activity.progressValue));
-		((ImageButton) activity.slidingDrawer.getHandle())
+		// The wheel jumps to full and shows percent instead of the running count.
+		wheel.setProgress(activity.wheelAngle);
+		wheel.setText(String.valueOf(activity.percent));
+		((ImageButton) activity.drawer.getHandle())
 				.setImageResource(R.drawable.icon_opensd);
 	}
 }

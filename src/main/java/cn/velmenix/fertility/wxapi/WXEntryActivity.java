@@ -192,6 +192,8 @@ public class WXEntryActivity extends Activity implements f {
 			
 			if (requestCode == 4001 && resultCode == 4002)
 			{
+				// The sign-in page's cookies are synced; on this host the manager must be created first.
+				CookieSyncManager.createInstance(this);
 				CookieSyncManager.getInstance().sync();
 				a_2 sina = WeiboAuth.loadSession(this);
 				if (sina != null && sina.a()) {

@@ -18,18 +18,18 @@ class WeiboRequestListener implements g {
 	@Override
 	public void a(b_2 error) {
 		// A Toast needs a Looper on the calling thread. prepare() creates one for this thread, and
-		// loop() runs it so the toast is shown.
+		// loop() runs it so the toast is shown; loop() does not return, so finish() comes before it.
 		Looper.prepare();
 		Toast.makeText(activity.getApplicationContext(), R.string.share_failure, Toast.LENGTH_SHORT).show();
-		Looper.loop();
 		activity.finish();
+		Looper.loop();
 	}
 
 	@Override
 	public void a(String result) {
 		Looper.prepare();
 		Toast.makeText(activity.getApplicationContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
-		Looper.loop();
 		activity.finish();
+		Looper.loop();
 	}
 }

@@ -23,9 +23,10 @@ class MonthListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// The wheel index is passed straight to Calendar.MONTH, which is 0-based. The day list is
-		// then rebuilt for the new month's length.
-		calendar.set(Calendar.MONTH, newValue);
+		// The wheel index is Calendar.MONTH, which is 0-based. Adding months keeps the year and
+		// pins a day past the new month's end to its last day. The day list is then rebuilt for
+		// the new month's length.
+		calendar.add(Calendar.MONTH, newValue - calendar.get(Calendar.MONTH));
 		popup.updateDayWheel(calendar, this.wheel, format, resources);
 	}
 }

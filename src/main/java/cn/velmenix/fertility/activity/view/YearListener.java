@@ -29,7 +29,8 @@ class YearListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		calendar.set(Calendar.YEAR, offset + newValue);
+		// Adding years pins 29 February to the 28th in a year that has none.
+		calendar.add(Calendar.YEAR, offset + newValue - calendar.get(Calendar.YEAR));
 		popup.updateDayWheel(calendar, this.wheel, format, resources);
 	}
 }

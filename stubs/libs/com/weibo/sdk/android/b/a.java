@@ -1,0 +1,34 @@
+package com.weibo.sdk.android.b;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Sina Weibo SDK's utility: reads the parameters of a redirect url and shows a
+ * plain alert.
+ */
+public class a {
+	/**
+	 * The parameters of the url's query and fragment, decoded: "r?error=x#access_token=t" gives
+	 * error x and access_token t.
+	 */
+	public static Bundle a(String url) {
+		Bundle values = new Bundle();
+		String[] parts = url.split("[?#]");
+		for (int i = 1; i < parts.length; i++) {
+			for (String pair : parts[i].split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					values.putString(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
+				}
+			}
+		}
+		return values;
+	}
+
+	public static void a(Context context, String title, String text) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(text).create().show();
+	}
+}

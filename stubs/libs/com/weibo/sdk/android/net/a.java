@@ -1,0 +1,52 @@
+package com.weibo.sdk.android.net;
+
+import com.weibo.sdk.android.b_2;
+import com.weibo.sdk.android.c;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the Sina Weibo SDK's asynchronous request runner, without network. Each request is
+ * kept in requests as "METHOD url {params}". The reply goes to the listener (if any) on a worker
+ * thread, as the SDK's runner does: users/show answers the profile of the uid sent, any other
+ * call (revoke etc.) answers success.
+ */
+public class a {
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+	public static void a(String url, c params, String method, g listener) {
+		requests.add(method + " " + url + " " + params);
+		if (url.contains("users/show")) {
+			String uid = params.get("uid");
+			reply(listener, "{\"id\":" + JSONObject.quote(uid) + ",\"screen_name\":"
+					+ JSONObject.quote("微博用户" + uid) + "}", null);
+		} else {
+			reply(listener, "{\"result\":true}", null);
+		}
+	}
+
+	/**
+	 * Calls the listener on a new worker thread with the reply, or with the error when it is set.
+	 */
+	public static void reply(final g listener, final String response, final b_2 error) {
+		if (listener == null) {
+			return;
+		}
+		Thread worker = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (error != null) {
+					listener.a(error);
+				} else {
+					listener.a(response);
+				}
+			}
+		}, "weibo-request");
+		worker.setDaemon(true);
+		worker.start();
+	}
+}
