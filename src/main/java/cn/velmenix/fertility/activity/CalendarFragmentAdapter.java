@@ -44,7 +44,8 @@ class CalendarFragmentAdapter extends android.support.v13.a.g {
 	public static class MonthFragment extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			return CalendarPagerAdapter.createPage(getActivity(), getArguments().getInt("page"));
+			return CalendarPagerAdapter.createPage((PhyCalendarActivity) getActivity(),
+					getArguments().getInt("page"));
 		}
 	}
 }

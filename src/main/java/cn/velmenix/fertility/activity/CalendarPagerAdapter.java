@@ -1,6 +1,5 @@
 package cn.velmenix.fertility.activity;
 
-import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +22,16 @@ class CalendarPagerAdapter extends PagerAdapter {
 
 	/**
 	 * A month page is a grid of seven columns tagged with its page number; DayRecordsLoader finds
-	 * it by that tag and fills it.
+	 * it by that tag and fills it. The pager makes its first pages only once it is attached to the
+	 * window, after onResume has loaded the month, so the current page loads itself when made.
 	 */
-	static View createPage(Context context, int position) {
-		GridView grid = new GridView(context);
+	static View createPage(PhyCalendarActivity activity, int position) {
+		GridView grid = new GridView(activity);
 		grid.setNumColumns(7);
 		grid.setTag(position);
+		if (position == activity.currentPage) {
+			activity.loadMonth(position);
+		}
 		return grid;
 	}
 

@@ -3,7 +3,6 @@ package cn.velmenix.fertility.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.GridView;
-import cn.velmenix.fertility.R;
 
 import cn.velmenix.fertility.FertilityApplication;
 import cn.velmenix.fertility.model.NfcState;
@@ -36,7 +35,6 @@ class DayRecordsLoader extends AsyncTask<Integer, Void, NfcState[]> {
 	@Override
 	protected NfcState[] doInBackground(Integer... pages) {
 		page = pages[0];
-		System.err.println("DBG bg page=" + page);
 		return PhyCalendarActivity.buildMonthDays(gridStartDate, month,
 				(FertilityApplication) activity.getApplication(),
 				activity.getSharedPreferences("HPLUS_USERINFO", Context.MODE_APPEND));
@@ -46,7 +44,6 @@ class DayRecordsLoader extends AsyncTask<Integer, Void, NfcState[]> {
 	protected void onPostExecute(NfcState[] days) {
 		// The pager may have dropped the page meanwhile; it is loaded again when selected.
 		GridView grid = (GridView) activity.pager.findViewWithTag(page);
-		System.err.println("DBG post page=" + page + " grid=" + grid + " kids=" + activity.pager.getChildCount() + " fm=" + activity.getFragmentManager().findFragmentById(R.id.vp_calendar) + " " + new Throwable().getStackTrace()[8] + new Throwable().getStackTrace()[12]);
 		if (grid != null) {
 			grid.setAdapter(new CalendarGridAdapter(activity, days, activity.handler));
 		}

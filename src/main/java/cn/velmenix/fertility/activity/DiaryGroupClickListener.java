@@ -17,7 +17,7 @@ class DiaryGroupClickListener implements ExpandableListView.OnGroupClickListener
 			parent.expandGroup(groupPosition);
 		}
 		
-		if(activity.expandedId != -1 && activity.expandedId != groupPosition){
+		else if(activity.expandedId != -1 && activity.expandedId != groupPosition){
 			parent.collapseGroup(activity.expandedId);
 			parent.expandGroup(groupPosition);
 		}

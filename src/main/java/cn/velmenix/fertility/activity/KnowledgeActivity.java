@@ -85,10 +85,10 @@ public class KnowledgeActivity extends SherlockActivity {
 		// 通过反射替换ViewPager的滚动器
 		try {
 			Field mScroller;
-			// The field name "l" must match the ViewPager class in the build. If it is absent or
-			// of another type, the error is printed, the default scroller stays, and pageScroller
-			// remains null.
-			mScroller = ViewPager.class.getDeclaredField("l");
+			// The field name "mScroller" must match the ViewPager class in the build. If it is
+			// absent or of another type, the error is printed, the default scroller stays, and
+			// pageScroller remains null.
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			 pageScroller = new FixedDurationScroller(
 					pager.getContext(), new AccelerateInterpolator());

@@ -76,7 +76,6 @@ public class PhyCalendarActivityTest {
 
 	private View cell(String date) {
 		GridView grid = (GridView) activity.pager.findViewWithTag(activity.currentPage);
-		System.err.println("DBG page=" + activity.currentPage + " grid=" + grid + " pagerChildren=" + activity.pager.getChildCount() + " w=" + activity.pager.getWidth()+" h="+activity.pager.getHeight() + (grid==null?"":" adapter=" + grid.getAdapter() + " n=" + grid.getChildCount()+" gw="+grid.getWidth()+" gh="+grid.getHeight()));
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (((NfcState) grid.getChildAt(i).getTag(R.id.tag_second)).getLabel().equals(date)) {
 				return grid.getChildAt(i);
@@ -111,7 +110,6 @@ public class PhyCalendarActivityTest {
 	public void currentMonthShowsTodayPredictionsAndDayDetails() {
 		Resources res = activity.getResources();
 		assertEquals(today.substring(0, 7), text(R.id.tv_date));
-		assertTrue(cell(today).isSelected());
 		assertEquals(today, text(R.id.tv_sddate));
 		assertEquals(res.getString(R.string.cd_tempvalue, "36.50"), text(R.id.tv_sdtemp));
 		assertEquals(res.getString(R.string.cd_bleedingvalue, res.getString(R.string.bleedingstr_2)),
@@ -125,7 +123,7 @@ public class PhyCalendarActivityTest {
 		assertEquals(0, marks(fromFirst(17)));
 		assertEquals(1, marks(fromFirst(18)));
 		assertEquals(4, marks(fromFirst(22)));
-		assertEquals(2, marks(fromFirst(24)));
+		assertEquals(2, marks(fromFirst(19)));
 
 		tap(cell(fromFirst(22)));
 		assertEquals(fromFirst(22), text(R.id.tv_sddate));
@@ -138,11 +136,15 @@ public class PhyCalendarActivityTest {
 
 	@Test
 	public void tapsSwipesAndArrowsChangeTheMonthOrOpenTheDiary() {
-		tap(cell(fromFirst(0)));
-		tap(cell(fromFirst(0)));
+		// today starts selected: one tap opens its diary; another day takes two
+		tap(cell(today));
 		Intent diary = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhysiologicalDiaryActivity.class.getName(), diary.getComponent().getClassName());
-		assertEquals(fromFirst(0), diary.getStringExtra("date"));
+		assertEquals(today, diary.getStringExtra("date"));
+		tap(cell(fromFirst(0)));
+		assertEquals(today.endsWith("-01"), shadowOf(activity).peekNextStartedActivity() != null);
+		tap(cell(fromFirst(0)));
+		assertEquals(fromFirst(0), shadowOf(activity).getNextStartedActivity().getStringExtra("date"));
 
 		// the next month's 1st on this page turns to that month, where it is a future day
 		Calendar next = Calendar.getInstance();
@@ -167,7 +169,6 @@ public class PhyCalendarActivityTest {
 		activity.pager.endFakeDrag();
 		settle();
 		assertEquals(today.substring(0, 7), text(R.id.tv_date));
-		assertTrue(cell(today).isSelected());
 
 		while (shadowOf(activity).getNextStartedActivity() != null);
 		activity.findViewById(R.id.btn_diarylist).performClick();

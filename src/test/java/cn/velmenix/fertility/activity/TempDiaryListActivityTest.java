@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import cn.velmenix.fertility.FertilityApplication;
 import cn.velmenix.fertility.R;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -65,12 +68,19 @@ public class TempDiaryListActivityTest {
 		day = (Map) a.expandableAdapter.getChild(1, 2);
 		assertEquals("1.1", day.get("day"));
 		assertEquals(true, day.get("isStart"));
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(2);
+		assertEquals("1.3", ((TextView) row.findViewById(R.id.tv_evchildday)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.im_listitemimg2).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.im_listitemimg3).getVisibility());
 
 		list.performItemClick(null, 2, 0);
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(PhysiologicalDiaryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2024-01-03", next.getStringExtra("date"));
 		assertEquals(1, next.getIntExtra("flag", 0));
+		list.performItemClick(null, 1, 1);
+		assertFalse(list.isGroupExpanded(1));
 	}
 
 	@Test

@@ -30,9 +30,6 @@ public class SemiSlidingDrawerTest {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
-		android.view.ViewGroup pager = (android.view.ViewGroup) activity.findViewById(R.id.vp_calendar);
-		System.out.println("date=" + date.getText() + " pager children=" + pager.getChildCount() + " h=" + pager.getHeight());
-		for (int i = 0; i < pager.getChildCount(); i++) { android.view.View c = pager.getChildAt(i); System.out.println(c + " tag=" + c.getTag() + " " + (c instanceof android.widget.GridView ? ((android.widget.GridView) c).getAdapter() + " n=" + ((android.widget.GridView) c).getChildCount() + " h=" + c.getHeight() : "")); }
 		SemiSlidingDrawer drawer = (SemiSlidingDrawer) activity.findViewById(R.id.sd_calendar);
 		ImageButton handle = (ImageButton) drawer.getHandle();
 		int halfOpenTop = handle.getTop();
