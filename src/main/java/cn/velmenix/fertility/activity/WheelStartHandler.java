@@ -37,7 +37,7 @@ class WheelStartHandler implements OnCloseListener {
 		activity.progressRunning = true;
 		activity.progress = 0;
 		wheel.resetProgress();
-		// Each close starts a new thread running the same task.
+		// Each open starts a new thread running the same task.
 		new Thread(task).start();
 		((ImageButton) activity.drawer.getHandle())
 				.setImageResource(R.drawable.icon_closesd);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import cn.velmenix.fertility.R;
 import cn.velmenix.fertility.activity.PhyCalendarActivity;
@@ -18,21 +17,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SemiSlidingDrawerTest {
 
+	// The calendar shows today in the drawer, which the handle slides open and back half open;
+	// opening runs the open listener (the handle turns to "close"), closing the close listener.
 	@Test
-	public void handleOpensAndClosesTheDrawer() throws InterruptedException {
+	public void handleOpensAndClosesTheDayDrawer() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		PhyCalendarActivity activity = Robolectric.setupActivity(PhyCalendarActivity.class);
-		TextView date = (TextView) activity.findViewById(R.id.tv_sddate);
-		for (int i = 0; i < 100 && date.getText().length() == 0; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		SemiSlidingDrawer drawer = (SemiSlidingDrawer) activity.findViewById(R.id.sd_calendar);
 		ImageButton handle = (ImageButton) drawer.getHandle();
 		int halfOpenTop = handle.getTop();
+		assertTrue(halfOpenTop > 0);
 		handle.performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(drawer.isOpened);
