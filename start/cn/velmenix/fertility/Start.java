@@ -31,10 +31,9 @@ import java.io.FileOutputStream;
  */
 public class Start {
 
-	static String[] arguments = new String[0];
-
 	public static void main(String[] args) {
-		arguments = args;
+		// The screen runs in Robolectric's own class loader, so the arguments go through a property.
+		System.setProperty("start.args", String.join("\n", args));
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		Result result = JUnitCore.runClasses(Screen.class);
 		for (Failure failure : result.getFailures()) {
@@ -49,8 +48,9 @@ public class Start {
 
 		@Test
 		public void start() throws Exception {
+			String[] arguments = System.getProperty("start.args").split("\n");
 			Intent intent;
-			if (arguments.length > 0 && arguments[0].length() > 0) {
+			if (arguments[0].length() > 0) {
 				intent = new Intent().setClassName("cn.velmenix.fertility",
 						"cn.velmenix.fertility." + arguments[0]);
 				for (int i = 1; i < arguments.length; i++) {
