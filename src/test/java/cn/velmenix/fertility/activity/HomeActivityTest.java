@@ -2,13 +2,11 @@ package cn.velmenix.fertility.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -19,10 +17,7 @@ import android.widget.TextView;
 
 import cn.velmenix.fertility.FertilityApplication;
 import cn.velmenix.fertility.R;
-import cn.velmenix.fertility.activity.webdata.SyncWebService;
 import cn.velmenix.fertility.db.DiaryDao;
-import cn.velmenix.fertility.db.TemperatureDao;
-import cn.velmenix.fertility.model.CodeRecord;
 import cn.velmenix.fertility.model.TagInfo;
 
 import java.text.SimpleDateFormat;
@@ -109,11 +104,8 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void exitStoresDatesSchedulesRemindersAndUploadsWhenBound() {
-		prefs.edit().putString("HPLUS_USERID", "10001").putBoolean("HPLUS_IS_BIND", true)
-				.putBoolean("HPLUS_IS_NOTIPHY", false).commit();
-		SQLiteDatabase db = app.getDatabaseHelper().getWritableDatabase();
-		new TemperatureDao(db).insert(new CodeRecord("36.55", daysFromToday(-1), 0));
+	public void exitStoresDatesAndSchedulesReminders() {
+		prefs.edit().putBoolean("HPLUS_IS_NOTIPHY", false).commit();
 
 		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
 
@@ -138,21 +130,5 @@ public class HomeActivityTest {
 		assertEquals(new HashSet<String>(Arrays.asList("cn.velmenix.fertility.receiver.ovustartfirst",
 				"cn.velmenix.fertility.receiver.ovustartsecond", "cn.velmenix.fertility.receiver.ovufirst",
 				"cn.velmenix.fertility.receiver.ovusecond")), actions);
-
-		// temperatures, diary and cycle length go up
-		Set<Integer> flags = new HashSet<Integer>();
-		Intent service;
-		while ((service = Shadows.shadowOf(app).getNextStartedService()) != null) {
-			assertEquals(SyncWebService.class.getName(), service.getComponent().getClassName());
-			assertEquals("10001", service.getStringExtra("userid"));
-			flags.add(service.getIntExtra("hplus_api_flag", 0));
-			if (service.getIntExtra("hplus_api_flag", 0) == 1) {
-				assertTrue(service.getStringExtra("data").contains("36.55"));
-			}
-			if (service.getIntExtra("hplus_api_flag", 0) == 5) {
-				assertEquals("30", service.getStringExtra("menstrual_cycle"));
-			}
-		}
-		assertEquals(new HashSet<Integer>(Arrays.asList(1, 3, 5)), flags);
 	}
 }

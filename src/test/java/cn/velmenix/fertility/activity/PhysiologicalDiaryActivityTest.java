@@ -6,18 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import cn.velmenix.fertility.FertilityApplication;
 import cn.velmenix.fertility.R;
 import cn.velmenix.fertility.activity.view.WheelView;
-import cn.velmenix.fertility.db.DiaryDao;
-import cn.velmenix.fertility.db.TemperatureDao;
 import cn.velmenix.fertility.model.TagInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +27,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhysiologicalDiaryActivityTest {
-
-	// the database helper is kept for the whole run, so each test starts from empty tables
-	@Before
-	public void clear() {
-		SQLiteDatabase db = ((FertilityApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper()
-				.getWritableDatabase();
-		new DiaryDao(db).clearAll();
-		new TemperatureDao(db).deleteAll();
-	}
 
 	private ActivityController<PhysiologicalDiaryActivity> open(String date) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhysiologicalDiaryActivity.class);

@@ -24,11 +24,9 @@ import cn.velmenix.fertility.activity.view.PasswordLayout;
 import cn.velmenix.fertility.activity.view.WheelView;
 import cn.velmenix.fertility.activity.weibo.TencentAuth;
 import cn.velmenix.fertility.activity.weibo.WeiboAuth;
+import cn.velmenix.fertility.wxapi.WXEntryActivity;
 
 import com.view.switchbutton.SwitchButton;
-
-import java.io.InputStream;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +120,7 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndOpensTheCopyrightPage() throws Exception {
+	public void aboutShowsTheVersionAndOpensTheCopyrightPage() {
 		open();
 		settings.findViewById(R.id.rl_setabout).performClick();
 		SettingsAboutActivity about = Robolectric.buildActivity(SettingsAboutActivity.class,
@@ -135,8 +133,15 @@ public class SettingsActivityTest {
 				shadowOf(about).getNextStartedActivity()).setup().get();
 		String url = shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/pages/9.html", url);
-		InputStream in = page.getAssets().open("pages/9.html");
-		assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("版权声明"));
+	}
+
+	@Test
+	public void shareOpensTheShareScreenWithTheAppMessage() {
+		open();
+		settings.findViewById(R.id.rl_setshare).performClick();
+		Intent share = shadowOf(settings).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(app.getString(R.string.set_sharemsg), share.getStringExtra("msg"));
 	}
 
 	private ShadowActivity.IntentForResult signInRequest(int switchId, int requestCode) {

@@ -37,9 +37,6 @@ public class TempDiaryListActivityTest {
 		FertilityApplication app = (FertilityApplication) RuntimeEnvironment.getApplication();
 		SQLiteDatabase db = app.getDatabaseHelper().getWritableDatabase();
 		DiaryDao diary = new DiaryDao(db);
-		// the database helper is kept for the whole run: start from empty tables
-		diary.clearAll();
-		new TemperatureDao(db).deleteAll();
 		diary.insertRecord(new TagInfo("2024-01-01", 0, 100, 100, 100, 100, 0, null, 0, 0, 0, 0));
 		diary.insertRecord(new TagInfo("2024-01-03", 2, 100, 100, 100, 100, 1, "累", 0, 0, 0, 0));
 		diary.insertRecord(new TagInfo("2024-01-29", 0, 100, 100, 100, 100, 0, null, 0, 0, 0, 0));

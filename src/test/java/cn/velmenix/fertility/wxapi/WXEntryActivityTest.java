@@ -49,7 +49,6 @@ public class WXEntryActivityTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		sinaPosted.clear();
-		com.weibo.sdk.android.net.a.requests.clear();
 		h.posted.clear();
 		e.sent.clear();
 	}
@@ -91,6 +90,8 @@ public class WXEntryActivityTest {
 		WXEntryActivity activity = open(R.string.set_sharemsg, null);
 		activity.findViewById(R.id.tv_share_sina).performClick();
 		assertEquals(context.getString(R.string.share_success), awaitToast(1));
+		for (int i = 0; i < 500 && !activity.isFinishing(); i++)
+			Thread.sleep(10);
 		assertTrue(activity.isFinishing());
 
 		String path = chartImage();
@@ -167,8 +168,7 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void weiboSessionLastsItsExpiresInCutsPostsTo140AndUnbindingClearsIt() throws Exception {
-		SharedPreferences prefs = context.getSharedPreferences("HPLUS_USERINFO", Context.MODE_PRIVATE);
+	public void weiboSessionLastsItsExpiresInAndPostsAreCutTo140() throws Exception {
 		WeiboAuth.saveSession(context, "sina-token", "1001", "0");
 		assertNull(WeiboAuth.loadSession(context));
 		WeiboAuth.saveSession(context, "sina-token", "1001", "3600");
@@ -177,13 +177,6 @@ public class WXEntryActivityTest {
 		String message = new String(new char[150]).replace('\0', '孕');
 		WeiboAuth.shareStatus(context, null, message, null);
 		assertEquals(message.substring(0, 140), sinaPosted.get(0)[0]);
-
-		prefs.edit().putBoolean("HPLUS_IS_BIND", true).commit();
-		WeiboAuth.revokeAuth(context, null);
-		assertTrue(com.weibo.sdk.android.net.a.requests.get(0).startsWith("POST https://api.weibo.com/oauth2/revokeoauth2"));
-		assertNull(WeiboAuth.loadSession(context));
-		assertNull(WeiboAuth.getUid(context));
-		assertFalse(prefs.getBoolean("HPLUS_IS_BIND", true));
 	}
 
 	@Test

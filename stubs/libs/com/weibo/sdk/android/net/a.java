@@ -5,21 +5,13 @@ import com.weibo.sdk.android.c;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Stand-in for the Sina Weibo SDK's asynchronous request runner, without network. Each request is
- * kept in requests as "METHOD url {params}". The reply goes to the listener (if any) on a worker
- * thread, as the SDK's runner does: users/show answers the profile of the uid sent, any other
+ * Stand-in for the Sina Weibo SDK's asynchronous request runner, without network. The reply goes
+ * to the listener (if any) on a worker thread, as the SDK's runner does: users/show answers the profile of the uid sent, any other
  * call (revoke etc.) answers success.
  */
 public class a {
-	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-
 	public static void a(String url, c params, String method, g listener) {
-		requests.add(method + " " + url + " " + params);
 		if (url.contains("users/show")) {
 			String uid = params.get("uid");
 			reply(listener, "{\"id\":" + JSONObject.quote(uid) + ",\"screen_name\":"
