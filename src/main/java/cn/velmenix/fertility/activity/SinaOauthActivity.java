@@ -21,8 +21,8 @@ import com.tencent.weibo.sdk.android.a.b.j;
 public class SinaOauthActivity extends SherlockActivity {
 
 	// 新浪微博应用的 App Key 和回调地址，在配置文件 config.properties 中填写（这里是占位值）
-	private static final String appKey = j.a().getProperty("SINA_APP_KEY", "YOUR_SINA_APP_KEY");
-	static String redirectUri = j.a().getProperty("SINA_REDIRECT_URI", "https://api.weibo.com/oauth2/default.html");
+	private static final String appKey = j.a().getProperty("SINA_APP_KEY");
+	static String redirectUri = j.a().getProperty("SINA_REDIRECT_URI");
 
 	ProgressBar progressBar;
 

@@ -31,7 +31,7 @@ class WheelStopHandler implements OnOpenListener {
 	public void onOpen() {
 		// Clearing the flag ends the ProgressRunnable loop at its next check.
 		activity.progressRunning = false;
-		// The wheel jumps to full and shows percent instead of the running count.
+		// The wheel jumps to the day's wheelAngle and shows percent instead of the running count.
 		wheel.setProgress(activity.wheelAngle);
 		wheel.setText(String.valueOf(activity.percent));
 		((ImageButton) activity.drawer.getHandle())

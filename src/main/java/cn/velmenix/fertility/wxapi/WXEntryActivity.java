@@ -192,7 +192,7 @@ public class WXEntryActivity extends Activity implements f {
 			
 			if (requestCode == 4001 && resultCode == 4002)
 			{
-				// The sign-in page's cookies are synced; on this host the manager must be created first.
+				// The sign-in page's cookies are synced; the manager must exist before getInstance().
 				CookieSyncManager.createInstance(this);
 				CookieSyncManager.getInstance().sync();
 				a_2 sina = WeiboAuth.loadSession(this);
