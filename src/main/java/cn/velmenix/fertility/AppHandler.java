@@ -2,10 +2,11 @@ package cn.velmenix.fertility;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * Passes service replies on to the app: arg1 selects the apiFlag and obj carries the reply text;
- * messages with a null obj are ignored.
+ * the notice that handleResponse returns is shown as a Toast. Messages with a null obj are ignored.
  */
 class AppHandler extends Handler {
 	final FertilityApplication app;
@@ -18,7 +19,8 @@ class AppHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.obj != null) {
-			app.handleResponse(msg.obj.toString(), msg.arg1);
+			Toast.makeText(app, app.handleResponse(msg.obj.toString(), msg.arg1),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -25,11 +25,11 @@ public class AutoScrollTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // Restarts only when the released view is the pager itself. The first run and the
-                // period are both autoScrollDelay seconds.
+                // period are both autoScrollPeriod seconds, as in onStart.
                 if (v.getId() == activity.pager.getId()) {
                     activity.scheduler = Executors.newSingleThreadScheduledExecutor();
                     activity.scheduler.scheduleAtFixedRate(new AutoScrollTask(activity),
-                            activity.autoScrollDelay, activity.autoScrollDelay, TimeUnit.SECONDS);
+                            activity.autoScrollPeriod, activity.autoScrollPeriod, TimeUnit.SECONDS);
                 }
         }
 

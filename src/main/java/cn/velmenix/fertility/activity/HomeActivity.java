@@ -390,9 +390,9 @@ public class HomeActivity extends SherlockActivity {
 			}
 		}
 		// With fewer than two dates, unparsable dates, or a gap outside 15–50 days, the length
-		// falls back to 28.
+		// falls back to the stored cycle, or 28 when none is stored.
 		if (latestCycle < 15 || latestCycle > 50) {
-			latestCycle = 28;
+			latestCycle = settingCycle == -1 ? 28 : settingCycle;
 		}
 		if (latestDate != null) {
 			SharedPreferences.Editor editor = settings.edit();
@@ -514,7 +514,7 @@ public class HomeActivity extends SherlockActivity {
 					dateFormat.format(CycleCalendar.preFertileStart));
 			editor.putString("HPLUS_NOTE_OVU4",
 					dateFormat.format(CycleCalendar.nextPreFertileStart));
-			// Overwrites the stored cycle length with the computed one, including the 28 fallback.
+			// Overwrites the stored cycle length with the computed one, including the fallback.
 			editor.putInt("HPLUS_MENSTRUAL_CYCLE",
 					latestCycle);
 			editor.commit();

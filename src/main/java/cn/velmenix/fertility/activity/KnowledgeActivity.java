@@ -76,9 +76,9 @@ public class KnowledgeActivity extends SherlockActivity {
 		pager.setOffscreenPageLimit(3);
 		pager.setAdapter(new ImagePagerAdapter(this));
 		// Starts at page index 300, the value of autoScrollDelay; field initializers have run
-		// before onCreate.
-		pager.setCurrentItem(autoScrollDelay, true);
+		// before onCreate. The page listener is set first so that currentPage follows it.
 		pager.setOnPageChangeListener(new KnowledgePageChangeListener(this));
+		pager.setCurrentItem(autoScrollDelay, true);
 
 		pager.setOnTouchListener(new AutoScrollTouchListener(this));
 

@@ -204,9 +204,10 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			if (diaryRec != null) {
 				int typeVal = diaryRec.getVendorCode();
 				// Clearing a day that was stored as a start while the end returned by
-				// getNextRecord is under minCycleDays (10) away does not save the cleared entry.
-				// The following day is reconciled as the new start instead. Example: start on day
-				// 1 and end on day 6 give a gap of 5, so clearing day 1 makes day 2 the start.
+				// getNextRecord is under minCycleDays (10) away saves the cleared entry, and the
+				// following day, keeping its own entries, is reconciled as the new start. Example:
+				// start on day 1 and end on day 6 give a gap of 5, so clearing day 1 makes day 2 the
+				// start.
 				if (typeVal == 0) {
 					// a period start is removed: move it to the next day
 					// while the period stays short
@@ -236,8 +237,13 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								c.add(Calendar.DATE, 1);
 								currDate = c.getTime();
 								String currUid = dateFormat.format(currDate);
-								diaryRec = new TagInfo(currUid, typeVal, 100, 100,
-										100, 100, 0, null, 0, 0, 0, 0);
+								saveEntry(entry);
+								diaryRec = diaryDao.getRecordByDate(currUid);
+								if (diaryRec == null) {
+									diaryRec = new TagInfo(currUid, typeVal, 100, 100,
+											100, 100, 0, null, 0, 0, 0, 0);
+								}
+								diaryRec.setVendorCode(typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								// The start is accepted as removed and every day strictly between
@@ -280,8 +286,13 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								c.add(Calendar.DATE, -1);
 								currDate = c.getTime();
 								String currUid = dateFormat.format(currDate);
-								diaryRec = new TagInfo(currUid, typeVal, 100, 100,
-										100, 100, 0, null, 0, 0, 0, 0);
+								saveEntry(entry);
+								diaryRec = diaryDao.getRecordByDate(currUid);
+								if (diaryRec == null) {
+									diaryRec = new TagInfo(currUid, typeVal, 100, 100,
+											100, 100, 0, null, 0, 0, 0, 0);
+								}
+								diaryRec.setVendorCode(typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								saveEntry(entry);
@@ -713,11 +724,11 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 		SharedPreferences setPiniao = getSharedPreferences("HPLUS_USERINFO",
 				MODE_APPEND);
 
-		setPiniao.getInt("HPLUS_MENSTRUAL_CYCLE", -1);
+		int storedCycle = setPiniao.getInt("HPLUS_MENSTRUAL_CYCLE", -1);
 		int lastCycleNo = -1;
 		// recentDates[0] is taken as the later date, so the difference is positive only in that
 		// order. Example: starts 29 days apart store 29; 12 or 60 apart fall outside 15 to 50 and
-		// store 28.
+		// keep the stored cycle, or store 28 when none is stored.
 		String[] recentDates = diaryDao.getLastTwoCycleDates();
 		Date d1 = null;
 		Date d2 = null;
@@ -739,7 +750,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				lastCycleNo = (int) (diff / (1000 * 60 * 60 * 24));
 			}
 		}
-		int preferCycleLength = 28;
+		int preferCycleLength = storedCycle == -1 ? 28 : storedCycle;
 		if (lastCycleNo >= periodThreshold && lastCycleNo <= 50) {
 			preferCycleLength = lastCycleNo;
 		}

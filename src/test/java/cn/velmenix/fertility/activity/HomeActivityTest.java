@@ -130,5 +130,12 @@ public class HomeActivityTest {
 		assertEquals(new HashSet<String>(Arrays.asList("cn.velmenix.fertility.receiver.ovustartfirst",
 				"cn.velmenix.fertility.receiver.ovustartsecond", "cn.velmenix.fertility.receiver.ovufirst",
 				"cn.velmenix.fertility.receiver.ovusecond")), actions);
+
+		// with a single recorded start the stored cycle stands
+		new DiaryDao(app.getDatabaseHelper().getWritableDatabase()).deleteByDate(daysFromToday(-35));
+		prefs.edit().putInt("HPLUS_MENSTRUAL_CYCLE", 32).commit();
+		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+		assertEquals(daysFromToday(13), prefs.getString("HPLUS_NOTE_OVU1", null));
+		assertEquals(32, prefs.getInt("HPLUS_MENSTRUAL_CYCLE", -1));
 	}
 }

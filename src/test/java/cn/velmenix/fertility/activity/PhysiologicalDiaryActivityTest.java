@@ -139,12 +139,34 @@ public class PhysiologicalDiaryActivityTest {
 
 	@Test
 	public void clearingAShortPeriodsStartMovesItToTheNextDay() {
-		save("2024-03-01", 0);
+		PhysiologicalDiaryActivity a = open("2024-03-01").get();
+		a.phyStartSwitch.setChecked(false);
+		choose(a, a.bleedingButton, R.id.btn_popbleeding3);
+		a.noteEdit.setText("开始");
+		a.findViewById(R.id.btn_ok).performClick();
 		save("2024-03-06", 1);
-		PhysiologicalDiaryActivity a = save("2024-03-01", 2);
-		assertEquals(2, type(a, "2024-03-01"));
+		for (String day : new String[] { "2024-03-02", "2024-03-05" }) {
+			a = open(day).get();
+			choose(a, a.bleedingButton, R.id.btn_popbleeding1);
+			a.findViewById(R.id.btn_ok).performClick();
+		}
+
+		open("2024-03-01").get().findViewById(R.id.btn_del).performClick();
+		TagInfo cleared = a.diaryDao.getRecordByDate("2024-03-01");
+		assertEquals(2, cleared.getVendorCode());
+		assertEquals(0, cleared.getLockStatus());
+		assertNull(cleared.getTypeName());
 		assertEquals(0, type(a, "2024-03-02"));
+		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-02").getLockStatus());
 		assertEquals(3, type(a, "2024-03-03"));
+		assertEquals(3, type(a, "2024-03-04"));
+
+		// clearing the end moves it to the day before, which keeps its own entries
+		save("2024-03-06", 2);
+		assertEquals(2, type(a, "2024-03-06"));
+		assertEquals(1, type(a, "2024-03-05"));
+		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-05").getLockStatus());
+		assertEquals(3, type(a, "2024-03-04"));
 	}
 
 	@Test
@@ -184,9 +206,10 @@ public class PhysiologicalDiaryActivityTest {
 		assertEquals(29, RuntimeEnvironment.getApplication()
 				.getSharedPreferences("HPLUS_USERINFO", 0).getInt("HPLUS_MENSTRUAL_CYCLE", -1));
 
+		// starts 62 days apart keep the stored cycle
 		save("2024-04-01", 0);
 		open("2024-04-01").destroy();
-		assertEquals(28, RuntimeEnvironment.getApplication()
+		assertEquals(29, RuntimeEnvironment.getApplication()
 				.getSharedPreferences("HPLUS_USERINFO", 0).getInt("HPLUS_MENSTRUAL_CYCLE", -1));
 	}
 }

@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.Messenger;
 
 import cn.velmenix.fertility.FertilityApplication;
@@ -24,9 +21,6 @@ import cn.velmenix.fertility.model.CodeRecord;
 import cn.velmenix.fertility.model.TagInfo;
 import cn.velmenix.fertility.server.SyncServer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncWebServiceTest {
@@ -75,6 +70,7 @@ public class SyncWebServiceTest {
 	public void homeExitUploadsAndBindingOnFreshInstallBringsItBack() {
 		SharedPreferences prefs = app.getSharedPreferences("HPLUS_USERINFO", Context.MODE_PRIVATE);
 		bind();
+		assertEquals(app.getString(R.string.success_web), ShadowToast.getTextOfLatestToast());
 		String userid = prefs.getString("HPLUS_USERID", null);
 		assertNotNull(userid);
 		assertTrue(prefs.getBoolean("HPLUS_IS_BIND", false));
@@ -110,22 +106,12 @@ public class SyncWebServiceTest {
 
 	@Test
 	public void failureReplyGivesNoticeWithItsMsg() {
-		final List<Message> replies = new ArrayList<Message>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add(Message.obtain(msg));
-			}
-		};
 		Intent intent = new Intent(app, SyncWebService.class).putExtra("hplus_api_flag", 2)
-				.putExtra("userid", "nobody").putExtra("action", "all").putExtra("messager", new Messenger(handler));
+				.putExtra("userid", "nobody").putExtra("action", "all").putExtra("messager", new Messenger(app.handler));
 		Robolectric.buildService(SyncWebService.class, intent).create().get().onHandleIntent(intent);
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(1, replies.size());
-		assertEquals(2, replies.get(0).arg1);
-		assertEquals(app.getString(R.string.failure_web) + "用户不存在",
-				app.handleResponse((String) replies.get(0).obj, 2));
+		assertEquals(app.getString(R.string.failure_web) + "用户不存在", ShadowToast.getTextOfLatestToast());
 		assertNull(new TemperatureDao(app.getDatabaseHelper().getWritableDatabase()).getLatestDate());
 	}
 }
