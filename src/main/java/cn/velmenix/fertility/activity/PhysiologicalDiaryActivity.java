@@ -104,6 +104,16 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 		}
 	}
 
+	// The record stored for uid, or a new empty one, with its type set to val.
+	private TagInfo recordWithType(String uid, int val) {
+		TagInfo rec = diaryDao.getRecordByDate(uid);
+		if (rec == null) {
+			rec = new TagInfo(uid, val, 100, 100, 100, 100, 0, null, 0, 0, 0, 0);
+		}
+		rec.setVendorCode(val);
+		return rec;
+	}
+
 	// Looks for the period end following startDate (when nextStartDate is
 	// null) and fills the days between start and end.
 	private void adjustCycleForward(Date startDate, Date midDate,
@@ -238,12 +248,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								currDate = c.getTime();
 								String currUid = dateFormat.format(currDate);
 								saveEntry(entry);
-								diaryRec = diaryDao.getRecordByDate(currUid);
-								if (diaryRec == null) {
-									diaryRec = new TagInfo(currUid, typeVal, 100, 100,
-											100, 100, 0, null, 0, 0, 0, 0);
-								}
-								diaryRec.setVendorCode(typeVal);
+								diaryRec = recordWithType(currUid, typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								// The start is accepted as removed and every day strictly between
@@ -287,12 +292,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								currDate = c.getTime();
 								String currUid = dateFormat.format(currDate);
 								saveEntry(entry);
-								diaryRec = diaryDao.getRecordByDate(currUid);
-								if (diaryRec == null) {
-									diaryRec = new TagInfo(currUid, typeVal, 100, 100,
-											100, 100, 0, null, 0, 0, 0, 0);
-								}
-								diaryRec.setVendorCode(typeVal);
+								diaryRec = recordWithType(currUid, typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								saveEntry(entry);
