@@ -34,7 +34,7 @@ public class FertilityApplication extends Application {
 	
 	/**
 	 * Applies a server reply according to apiFlag and returns a notice; this is the success text
-	 * unless the reply's code is not 1.
+	 * unless the reply is not JSON or its code is not 1.
 	 */
 	public String handleResponse(String response, int apiFlag) {
 		String notice = getResources().getString(R.string.success_web);
@@ -48,6 +48,7 @@ public class FertilityApplication extends Application {
 			code = responseObj.getInt("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			notice = getResources().getString(R.string.failure_web);
 		}
 		
 		if(responseObj != null) {
@@ -119,16 +120,17 @@ public class FertilityApplication extends Application {
 									String cm = dia_obj.getString("cervical_mucus");
 									int cervical;
 									// Six-character values set cervicalFlag 0 and map to 0 through
-									// 3; other values are parsed as decimal with flag 1. A
+									// 3: a 1 at position 5 is 3, at position 4 is 2, elsewhere 1;
+									// other values are parsed as decimal with flag 1. A
 									// non-numeric value throws NumberFormatException, which this
 									// JSONException handler does not catch.
 									if(cm.length() == 6) {
 										cervicalFlag = 0;
 										if(cm.equals("000000")) {
 											cervical = 0;
-										} else if(1 == Integer.parseInt(cm, 5)){
+										} else if('1' == cm.charAt(5)){
 											cervical = 3;
-										} else if(1 == Integer.parseInt(cm, 4)) {
+										} else if('1' == cm.charAt(4)) {
 											cervical = 2;
 										} else {
 											cervical = 1;

@@ -7,6 +7,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBasicTagTechnology;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the NFC thermometer: a Robolectric shadow of NfcV (register it with
@@ -19,13 +21,16 @@ import java.nio.charset.StandardCharsets;
 @Implements(NfcV.class)
 public class ShadowNfcV extends ShadowBasicTagTechnology {
 	static byte[] memory = new byte[512];
+	/** Commands the tag answers with an error status, as one that can't carry them out now. */
+	public static final Set<Byte> refused = new HashSet<Byte>();
 
 	/**
 	 * Writes the thermometer's text (lines "key=value\n") as one NDEF text record. An empty text
-	 * leaves an empty NDEF message, null no NDEF message at all.
+	 * leaves an empty NDEF message, null no NDEF message at all. The tag then answers every command.
 	 */
 	public static void write(String text) {
 		memory = new byte[512];
+		refused.clear();
 		// capability container: NDEF magic, version 1.0 read/write, 512 / 8, multiple block read
 		System.arraycopy(new byte[]{(byte) 0xE1, 0x40, 0x40, 0x01}, 0, memory, 0, 4);
 		int i = 4;
@@ -47,6 +52,10 @@ public class ShadowNfcV extends ShadowBasicTagTechnology {
 	@Implementation
 	protected byte[] transceive(byte[] data) {
 		boolean extended = (data[0] & 0x08) != 0;
+		if (refused.contains(data[1])) {
+			// error flag, then "command not recognised"
+			return new byte[]{0x01, 0x01};
+		}
 		if (data[1] == 0x2B) {
 			// flags, info flags, UID least significant byte first (E0 02 58 ...), DSFID, AFI,
 			// number of blocks - 1, block size - 1, IC reference

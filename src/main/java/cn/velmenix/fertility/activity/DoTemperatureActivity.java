@@ -91,6 +91,8 @@ public class DoTemperatureActivity extends SherlockActivity {
         int endLine=x.indexOf("\n");
         // on passe à la fin de la première ligne
        while (endLine<separator) {
+    	   // no whole "key=value\n" line is left
+    	   if (endLine<0) return;
     	   int offset=endLine+1;
             x=x.substring(offset);
             separator = x.indexOf("=");
@@ -154,9 +156,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 
 	public boolean parseTagBlocks (byte[] tagBytes) {
 
-		// The reply must start with 0x00 and hold at least 12 bytes. Otherwise the tag is rejected
-		// and no read task runs.
-		if ( (tagBytes[0] != (byte)0x00) || (tagBytes.length < 12) ) {
+		// The reply must start with 0x00 and hold the bytes read below, up to byte 15 in the long
+		// frame and byte 14 in the short one. Otherwise the tag is rejected and no read task runs.
+		if ( (tagBytes.length < (this.tagInfo.isReadable() ? 16 : 15)) || (tagBytes[0] != (byte)0x00) ) {
 
 			return false ;
 

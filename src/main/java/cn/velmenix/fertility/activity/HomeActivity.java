@@ -203,38 +203,38 @@ public class HomeActivity extends SherlockActivity {
 
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					// Whole days left: an event 3 days after today's midnight gives 259200000 ms /
-					// 86400000 = 3.
+					// 86400000 = 3, rounded for the hour a change of summer time adds or takes.
 					showNextOvuDate(
 							sdf.format(CycleCalendar.fertileStart),
 							(int) Math
-									.floor((CycleCalendar.fertileStart.getTime() - today
-											.getTime()) / (24 * 3600 * 1000)));
+									.round((CycleCalendar.fertileStart.getTime() - today
+											.getTime()) / (24 * 3600 * 1000.0)));
 				} else if (CycleCalendar.fertileEnd != null
 						&& CycleCalendar.fertileEnd.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextPhyDate(
 							sdf.format(CycleCalendar.fertileEnd),
 							(int) Math
-									.floor((CycleCalendar.fertileEnd.getTime() - today
-											.getTime()) / (24 * 3600 * 1000)));
+									.round((CycleCalendar.fertileEnd.getTime() - today
+											.getTime()) / (24 * 3600 * 1000.0)));
 				} else if (CycleCalendar.nextFertileStart != null
 						&& CycleCalendar.nextFertileStart.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextOvuDate(
 							sdf.format(CycleCalendar.nextFertileStart),
 							(int) Math
-									.floor((CycleCalendar.nextFertileStart
+									.round((CycleCalendar.nextFertileStart
 											.getTime() - today.getTime())
-											/ (24 * 3600 * 1000)));
+											/ (24 * 3600 * 1000.0)));
 				} else if (CycleCalendar.nextFertileEnd != null
 						&& CycleCalendar.nextFertileEnd.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextPhyDate(
 							sdf.format(CycleCalendar.nextFertileEnd),
 							(int) Math
-									.floor((CycleCalendar.nextFertileEnd
+									.round((CycleCalendar.nextFertileEnd
 											.getTime() - today.getTime())
-											/ (24 * 3600 * 1000)));
+											/ (24 * 3600 * 1000.0)));
 				}
 			}
 		}
@@ -384,9 +384,9 @@ public class HomeActivity extends SherlockActivity {
 			}
 			if (latestDate != null && secondLatestDate != null) {
 				// Cycle length is the whole days between the two latest periods, for example 30
-				// days apart gives 30.
-				latestCycle = (int) ((latestDate.getTime() - secondLatestDate
-						.getTime()) / (24 * 3600 * 1000));
+				// days apart gives 30; rounded, as a change to summer time makes a day an hour short.
+				latestCycle = (int) Math.round((latestDate.getTime() - secondLatestDate
+						.getTime()) / (24 * 3600 * 1000.0));
 			}
 		}
 		// With fewer than two dates, unparsable dates, or a gap outside 15–50 days, the length

@@ -8,6 +8,7 @@ public class OAuthV2AuthorizeWebView extends SherlockActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

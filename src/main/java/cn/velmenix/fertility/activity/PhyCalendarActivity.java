@@ -49,7 +49,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 	private ImageButton nextMonthButton;
 	private ImageButton lastMonthButton;
 	ViewPager pager;
-	private static TextView dateTextView;
+	private TextView dateTextView;
 	private CalendarFragmentAdapter pagerAdapter;
 	private CalendarPagerAdapter legacyPagerAdapter;
 	/**
@@ -393,9 +393,10 @@ public class PhyCalendarActivity extends SherlockActivity {
 			}
 		}
 
-		if (firstDate != null && secondDate != null) {
-			// Whole days between the two starts, truncated. Two starts 28 days apart give 28.
-			days = (int) ((lastDate.getTime() - preDate.getTime()) / 86400000L);
+		if (lastDate != null && preDate != null) {
+			// Whole days between the two starts, rounded for the hour a change of summer time adds
+			// or takes. Two starts 28 days apart give 28.
+			days = (int) Math.round((lastDate.getTime() - preDate.getTime()) / 86400000.0);
 		}
 
 		// CycleCalendar holds static state. With no latest start, every predicted date is cleared

@@ -144,10 +144,10 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			}
 		}
 		if (nextStartDate != null) {
-			// Whole days by truncating division of milliseconds. Example: a start and an end 12
-			// days apart give 12, which is above minCycleDays (10), so the days between become
-			// type 2 and a toast is shown; 8 days apart marks them type 3.
-			int gap = (int) ((nextStartDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
+			// Whole days, rounded for the hour a change of summer time adds or takes. Example: a
+			// start and an end 12 days apart give 12, which is above minCycleDays (10), so the days
+			// between become type 2 and a toast is shown; 8 days apart marks them type 3.
+			int gap = (int) Math.round((nextStartDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24.0));
 			if (gap > minCycleDays) {
 				markDays(startDate, nextStartDate, 2);
 				Toast.makeText(getApplicationContext(),
@@ -192,7 +192,8 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			}
 		}
 		if (nextStartDate != null) {
-			int gap = (int) ((nextStartDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
+			// the start found here lies before the end in startDate
+			int gap = (int) Math.round((startDate.getTime() - nextStartDate.getTime()) / (1000 * 60 * 60 * 24.0));
 			if (gap > minCycleDays) {
 				markDays(nextStartDate, midDate, 2);
 				Toast.makeText(getApplicationContext(),
@@ -239,7 +240,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 						}
 						if (lastDate != null && currDate != null) {
 							long diff = lastDate.getTime() - currDate.getTime();
-							int gap1 = (int) (diff / (1000 * 60 * 60 * 24));
+							int gap1 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 							if (gap1 < minCycleDays) {
 								Calendar c = Calendar.getInstance();
 
@@ -283,7 +284,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 						}
 						if (firstDate != null && currDate != null) {
 							long diff = currDate.getTime() - firstDate.getTime();
-							int gap1 = (int) (diff / (1000 * 60 * 60 * 24));
+							int gap1 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 							if (gap1 < minCycleDays) {
 								Calendar c = Calendar.getInstance();
 
@@ -335,7 +336,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				if (prevRec.getVendorCode() == 0
 						|| 1 == prevRec.getVendorCode()) {
 					long diff = d1.getTime() - prevDate.getTime();
-					gap1 = (int) (diff / (1000 * 60 * 60 * 24));
+					gap1 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 				}
 			}
 			TagInfo nextRec = diaryDao.getNextRecord(uid);
@@ -350,7 +351,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				if (nextRec.getVendorCode() == 0
 						|| 1 == nextRec.getVendorCode()) {
 					long diff = nextDate.getTime() - d1.getTime();
-					gap2 = (int) (diff / (1000 * 60 * 60 * 24));
+					gap2 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 				}
 			}
 			if (currEnd == 0) {
@@ -747,7 +748,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			}
 			if (d1 != null && d2 != null) {
 				long diff = d1.getTime() - d2.getTime();
-				lastCycleNo = (int) (diff / (1000 * 60 * 60 * 24));
+				lastCycleNo = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 			}
 		}
 		int preferCycleLength = storedCycle == -1 ? 28 : storedCycle;

@@ -46,7 +46,7 @@ class SinaOauthWebViewClient extends WebViewClient {
 				activity.finish();
 			}
 			else{
-				if(errorCode.equals("access_denied")){
+				if("access_denied".equals(errorCode)){
 	        		Toast.makeText(activity, activity.getResources().getString(R.string.oauth_failed_msg), Toast.LENGTH_SHORT).show();
 	        	}
 	        	else

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.velmenix.fertility.model.TagInfo;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,8 @@ public class DiaryDao {
 
 	/**
 	 * Returns a JSON array of rows whose sync_flag is not 1. The "delete" field is "0" only when
-	 * sync_flag is 0. A null column is written as the text "null" inside quotes.
+	 * sync_flag is 0. A null column is written as the text "null" inside quotes. The note, the
+	 * user's own text, is escaped.
 	 */
 	public String exportUnsyncedJson() {
 		String data = "[";
@@ -52,8 +55,8 @@ public class DiaryDao {
 						+ c.getString(c.getColumnIndex("sleep")) + "\"" + ","
 						+ "\"" + "bleeding" + "\"" + ":" + "\""
 						+ c.getString(c.getColumnIndex("bleeding")) + "\""
-						+ "," + "\"" + "note" + "\"" + ":" + "\""
-						+ c.getString(c.getColumnIndex("note")) + "\"" + ","
+						+ "," + "\"" + "note" + "\"" + ":"
+						+ JSONObject.quote(String.valueOf(c.getString(c.getColumnIndex("note")))) + ","
 						+ "\"" + "cervical_mucus" + "\"" + ":" + "\""
 						+ c.getString(c.getColumnIndex("cervical_mucus"))
 						+ "\"" + "," + "\"" + "auto_flag" + "\"" + ":" + "\""

@@ -23,7 +23,7 @@ public class CodeRecord {
 		 */
 		if(code != null && code.length()<5)
 		{
-			this.code = code+"0";
+			return code+"0";
 		}
 		return this.code;
 	}

@@ -96,11 +96,11 @@ public class NfcState{
 	 * 如果不足5位就在末尾补一个0
 	 */
 	public String getTemperatureText() {
-		// Each call appends again and writes the result back. After setting "36", the first get
-		// returns "3600" and the next returns "36000".
+		// The stored text is left as it is, so every call gives the same value: after setting "36",
+		// each get returns "3600".
 		if(this.temperatureText != null && this.temperatureText.length() < 5)
 		{
-			this.temperatureText = this.temperatureText +"0";
+			return this.temperatureText +"0";
 		}
 		return temperatureText;
 	}

@@ -8,7 +8,7 @@ public class NfcBlockReader {
      * Wakes the tag by sending 0x2B with flag 0x0A, then with flag 0x02. It records which frame
      * format answered in mTagData, and the read methods build their commands from that. It returns
      * the last response, where a first byte of 0 means success. Each loop gives up after its
-     * second exception.
+     * second failed attempt, an exception or an error status.
      */
     public static byte[] wakeTag(Tag tag,final TagData mTagData){
         // Seeded with 0xAA so that both loops run at least once.
@@ -41,6 +41,8 @@ public class NfcBlockReader {
                 count++;
                 continue;
             }
+            // an error status counts as a failed attempt too
+            count++;
         }
 
         /**
@@ -67,6 +69,7 @@ public class NfcBlockReader {
                 count++;
                 continue;
             }
+            count++;
         }
         return returnData;
     }
@@ -102,15 +105,19 @@ public class NfcBlockReader {
             readMultipleBlock[3] = sizeOfBlocks;
         }
         int count=0;
-        // Repeats until the status byte is 0. The second exception ends the loop.
+        // Repeats until the status byte is 0. The second failed attempt, an exception or an error
+        // status, ends the loop.
         while (toReReadMultipleBlocks){
             try {
                 NfcV nfcV=NfcV.get(tag) ;
                 nfcV.close();
                 nfcV.connect();
                 returnData = nfcV.transceive(readMultipleBlock);
+                nfcV.close();
                 if(returnData[0]==0){
                     toReReadMultipleBlocks=false;
+                }else if(++count==2){
+                    break;
                 }
             }catch (Exception e){
                 count++;
@@ -152,8 +159,12 @@ public class NfcBlockReader {
                 nfcV.close();
                 nfcV.connect();
                 returnData=nfcV.transceive(readBlock);
+                nfcV.close();
                 if(returnData[0]==0){
                     toReReadBlock=false;
+                }else{
+                    // an error status goes back to the caller, which retries
+                    break;
                 }
             }catch (Exception e){
                 count++;

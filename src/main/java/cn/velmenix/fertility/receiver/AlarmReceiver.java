@@ -122,9 +122,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		              
 		            notification.when = System.currentTimeMillis();    
 		            notification.defaults = Notification.DEFAULT_SOUND;  
-		            // The intent's flags serve as the notification id, so alarms with equal flags
-		            // replace each other.
-		            notificationManager.notify(intent.getFlags(), notification);  
+		            // The flag extra serves as the notification id, so each kind of reminder keeps
+		            // its own notification.
+		            notificationManager.notify(flag, notification);  
 		        }	
 			}
 		}

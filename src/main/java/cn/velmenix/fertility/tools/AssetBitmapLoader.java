@@ -22,10 +22,11 @@ public class AssetBitmapLoader {
 			AssetManager am = resources.getAssets();
 			resource = am.open(path);
 			bressource = new BufferedInputStream(resource);
-			// The bounds-only decode consumes this stream, so the asset is opened a second time
-			// for the real decode.
+			// The bounds-only decode consumes this stream, so it is closed and the asset is opened
+			// a second time for the real decode.
 			Options option = createDecodeOptions(
 					bressource, resources.getDisplayMetrics().widthPixels);
+			bressource.close();
 			resource = am.open(path); // 不能直接用,会导致size=0
 			bressource = new BufferedInputStream(resource);
 			image = BitmapFactory.decodeStream(bressource, null, option);

@@ -141,7 +141,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 			holder.dayText.setText(calendar.get(Calendar.DATE) + "");
 
 			// Indicators fill from child 3 toward child 0, so 0.65 shows children 3 and 2, and 0.8
-			// or more shows all four.
+			// or more shows all four. A recycled cell is cleared of its last day's marks first.
+			for (int i = 0; i < 3; i++) {
+				holder.probabilityLayout.getChildAt(i).setVisibility(View.INVISIBLE);
+			}
 			float calibration = day.getCalibration();
 			if (calibration >= 0.4f) {
 				holder.probabilityLayout.setVisibility(View.VISIBLE);
@@ -170,6 +173,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 				holder.otherImage.setVisibility(View.GONE);
 			}
 
+			holder.bleedingLayout.setVisibility(View.GONE);
+			for (int i = 0; i < 2; i++) {
+				holder.bleedingLayout.getChildAt(i).setVisibility(View.INVISIBLE);
+			}
 			if (info != null) {
 				if (info.getVendorCode() != 2) {
 					convertView.setBackgroundResource(R.drawable.bg_calendar_itemphyin_selector);
@@ -211,6 +218,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 			msg.arg1 = 1;
 			msg.obj = day;
 			handler.sendMessage(msg);
+		} else if (convertView == selectedView) {
+			// the selected cell, recycled, now shows another day
+			convertView.setSelected(false);
+			selectedView = null;
 		}
 
 		return convertView;

@@ -79,8 +79,8 @@ public class WXEntryActivity extends Activity implements f {
 				Toast.makeText(getApplicationContext(), R.string.share_wxfailure1, Toast.LENGTH_LONG).show();
 			} else {
 				j req = null;
-				// If the image path does not exist on disk, req stays null and is still passed to
-				// wxApi.a.
+				// If the image path does not exist on disk, the share fails with a toast and nothing
+				// is sent.
 				if (imagePath != null) {
 					if (new File(imagePath).exists()) {
 						WXImageObject imgObj = new WXImageObject();
@@ -92,15 +92,21 @@ public class WXEntryActivity extends Activity implements f {
 						//缩略图
 						Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 						// The thumbnail is forced to 150x150 whatever the image's aspect ratio.
-						// Both bitmaps are recycled once the PNG bytes are taken.
+						// Both bitmaps are recycled once the PNG bytes are taken; a 150x150 image
+						// is its own thumbnail.
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-						bitmap.recycle();
+						if (thumbBmp != bitmap) {
+							bitmap.recycle();
+						}
 						msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
 						req = new j();
 						req.a = appendTimestamp("img");
 						req.b = msg;
 						// c_3 carries toCircle as 1 or 0.
 						req.c_3 = toCircle ? 1: 0;
+					} else {
+						Toast.makeText(getApplicationContext(), R.string.share_failure, Toast.LENGTH_LONG).show();
+						return;
 					}
 				} else {
 					WXTextObject textObj = new WXTextObject();

@@ -1,8 +1,5 @@
 package cn.velmenix.fertility.wxapi;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import cn.velmenix.fertility.R;
 
 import com.weibo.sdk.android.b_2;
@@ -17,19 +14,13 @@ class WeiboRequestListener implements g {
 
 	@Override
 	public void a(b_2 error) {
-		// A Toast needs a Looper on the calling thread. prepare() creates one for this thread, and
-		// loop() runs it so the toast is shown; loop() does not return, so finish() comes before it.
-		Looper.prepare();
-		Toast.makeText(activity.getApplicationContext(), R.string.share_failure, Toast.LENGTH_SHORT).show();
-		activity.finish();
-		Looper.loop();
+		// The SDK calls back on its own worker thread, so the toast and finish() run on the main
+		// thread, and the worker thread ends.
+		activity.runOnUiThread(new ShareResultRunnable(activity, R.string.share_failure));
 	}
 
 	@Override
 	public void a(String result) {
-		Looper.prepare();
-		Toast.makeText(activity.getApplicationContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
-		activity.finish();
-		Looper.loop();
+		activity.runOnUiThread(new ShareResultRunnable(activity, R.string.share_success));
 	}
 }

@@ -154,5 +154,16 @@ public class DoTemperatureActivityTest {
 			assertEquals("36.20", shown(a));
 			assertEquals(app.getString(notices[i]), ShadowToast.getTextOfLatestToast());
 		}
+
+		// a tag answering the wake, a block read or a multiple-block read with an error status
+		// every time is given up
+		for (byte command : new byte[] { 0x2B, 0x20, 0x23 }) {
+			ShadowToast.reset();
+			Tag tag = tag("err=0\nflag=0\ntemp=36.55\n");
+			ShadowNfcV.refused.add(command);
+			assertEquals("36.20", shown(open(new Intent().putExtra("nfc_tag", tag)).get()));
+			assertEquals(command == 0x2B ? null : app.getString(R.string.get_failure_nfctemp),
+					ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

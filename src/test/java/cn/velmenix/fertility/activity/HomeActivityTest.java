@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +138,19 @@ public class HomeActivityTest {
 		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
 		assertEquals(daysFromToday(13), prefs.getString("HPLUS_NOTE_OVU1", null));
 		assertEquals(32, prefs.getInt("HPLUS_MENSTRUAL_CYCLE", -1));
+
+		// starts 30 days apart across the change to summer time, a day an hour short
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			DiaryDao diaryDao = new DiaryDao(app.getDatabaseHelper().getWritableDatabase());
+			diaryDao.deleteByDate(daysFromToday(-5));
+			diaryDao.insertRecord(new TagInfo("2024-03-10", 0, 0, 0, 0, 0, 2, null, 0, 0, 0, 0));
+			diaryDao.insertRecord(new TagInfo("2024-04-09", 0, 0, 0, 0, 0, 2, null, 0, 0, 0, 0));
+			Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+			assertEquals(30, prefs.getInt("HPLUS_MENSTRUAL_CYCLE", -1));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

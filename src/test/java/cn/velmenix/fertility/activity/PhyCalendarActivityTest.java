@@ -68,6 +68,8 @@ public class PhyCalendarActivityTest {
 		// the last period began 20 days before the 1st: the next is due on the 9th, and the
 		// ovulation before the one after it falls on the 23rd (fertile days 19 to 25)
 		new DiaryDao(db).insertRecord(new TagInfo(fromFirst(-20), 0, 0, 0, 0, 0, 3, null, 0, 0, 0, 0));
+		// a period start stored with an empty date counts as none
+		new DiaryDao(db).insertRecord(new TagInfo("", 0, 0, 0, 0, 0, 3, null, 0, 0, 0, 0));
 		new DiaryDao(db).insertRecord(new TagInfo(today, 2, 100, 0, 100, 100, 2, "头痛", 0, 1, 0, 0));
 		new TemperatureDao(db).insert(new CodeRecord("36.5", today, 0));
 		activity = Robolectric.buildActivity(PhyCalendarActivity.class).setup().get();
@@ -98,7 +100,11 @@ public class PhyCalendarActivityTest {
 	}
 
 	private int marks(String date) {
-		ViewGroup marks = (ViewGroup) cell(date).findViewById(R.id.ly_cditem_probability);
+		return marks(cell(date));
+	}
+
+	private int marks(View cell) {
+		ViewGroup marks = (ViewGroup) cell.findViewById(R.id.ly_cditem_probability);
 		int count = 0;
 		for (int i = 0; marks.getVisibility() == View.VISIBLE && i < 4; i++) {
 			count += marks.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
@@ -132,6 +138,16 @@ public class PhyCalendarActivityTest {
 		assertEquals(fromFirst(8), text(R.id.tv_sddate));
 		assertTrue(shown(R.id.tv_sdnextstart));
 		assertFalse(shown(R.id.tv_sdovupro));
+
+		// a cell the grid reuses for another day, as on scrolling, shows only that day's marks;
+		// the last cell is a day of the next month
+		GridView grid = (GridView) activity.pager.findViewWithTag(activity.currentPage);
+		View fertile = cell(fromFirst(22)), selected = cell(fromFirst(8)), bleeding = cell(today);
+		View view = grid.getAdapter().getView(grid.indexOfChild(cell(fromFirst(18))), fertile, grid);
+		assertEquals(1, marks(view));
+		assertFalse(grid.getAdapter().getView(40, selected, grid).isSelected());
+		view = grid.getAdapter().getView(41, bleeding, grid);
+		assertEquals(View.GONE, view.findViewById(R.id.ly_cditem_bleeding).getVisibility());
 	}
 
 	@Test

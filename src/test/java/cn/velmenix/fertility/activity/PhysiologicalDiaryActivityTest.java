@@ -104,6 +104,14 @@ public class PhysiologicalDiaryActivityTest {
 		// deleting a day inside the period keeps it inside
 		open("2024-03-03").get().findViewById(R.id.btn_del).performClick();
 		assertEquals(3, type(a, "2024-03-03"));
+
+		// an end moved to 13 days after the start makes the period too long: no day is inside it
+		save("2024-03-14", 1);
+		assertTrue(ShadowToast.showedToast(text(R.string.diary_toastmsg_phygreat)));
+		assertEquals(2, type(a, "2024-03-03"));
+		assertEquals(2, type(a, "2024-03-05"));
+		assertEquals(2, type(a, "2024-03-10"));
+		assertEquals(1, type(a, "2024-03-14"));
 	}
 
 	@Test

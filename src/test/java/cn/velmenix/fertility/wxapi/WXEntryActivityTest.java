@@ -70,10 +70,12 @@ public class WXEntryActivityTest {
 		return file.getPath();
 	}
 
-	/** Waits for the count-th toast, which the Sina listener shows from the SDK's worker thread. */
+	/** Waits for the count-th toast, which the Sina listener hands from the SDK's worker thread to the main one. */
 	private String awaitToast(int count) throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < count; i++)
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < count; i++) {
 			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -99,6 +101,19 @@ public class WXEntryActivityTest {
 		awaitToast(2);
 		assertArrayEquals(new String[] { context.getString(R.string.set_sharemsg), null }, sinaPosted.get(0));
 		assertArrayEquals(new String[] { context.getString(R.string.trend_sharemsg), path }, sinaPosted.get(1));
+
+		// a post Weibo refuses (an empty text) shows the failure
+		activity = open(R.string.set_sharemsg, null);
+		WeiboAuth.shareStatus(activity, activity.weiboListener, "", null);
+		assertEquals(context.getString(R.string.share_failure), awaitToast(3));
+		assertTrue(activity.isFinishing());
+		// the SDK's worker threads end once they have called back
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("weibo-request")) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test
@@ -139,6 +154,11 @@ public class WXEntryActivityTest {
 		Bitmap thumb = BitmapFactory.decodeByteArray(req.b.thumbData, 0, req.b.thumbData.length);
 		assertEquals(150, thumb.getWidth());
 		assertEquals(150, thumb.getHeight());
+
+		// an image that is gone: the share fails and nothing is sent
+		open(R.string.trend_sharemsg, path + ".gone").findViewById(R.id.tv_share_friends).performClick();
+		assertEquals(1, e.sent.size());
+		assertEquals(context.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class SyncWebServiceTest {
 		DiaryDao diaryDao = new DiaryDao(db);
 		tempDao.insert(new CodeRecord("36.55", "2024-05-02", 0));
 		tempDao.insert(new CodeRecord("36.70", "2024-05-03", -1));
-		diaryDao.insertRecord(new TagInfo("2024-05-01", 0, 100, 0, 0, 0, 2, "腹痛", 0, 3, 0, 0));
+		diaryDao.insertRecord(new TagInfo("2024-05-01", 0, 100, 0, 0, 0, 2, "腹痛\"厉害\"\\\n第二天", 0, 3, 0, 0));
 		prefs.edit().putInt("HPLUS_MENSTRUAL_CYCLE", 32).commit();
 		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
 		runStartedServices();
@@ -98,10 +98,29 @@ public class SyncWebServiceTest {
 		TagInfo diary = diaryDao.getRecordByDate("2024-05-01");
 		assertEquals(0, diary.getVendorCode());
 		assertEquals(100, diary.getProductCode());
-		assertEquals("腹痛", diary.getTypeName());
+		assertEquals("腹痛\"厉害\"\\\n第二天", diary.getTypeName());
 		assertEquals(3, diary.getProgressLevel());
 		assertEquals(1, diary.getStartAddress());
 		assertEquals(32, prefs.getInt("HPLUS_MENSTRUAL_CYCLE", -1));
+	}
+
+	@Test
+	public void downloadedSixFigureMucusFlagsGiveTheLevelOfTheirPosition() {
+		String row = "{\"date\":\"2024-05-0%d\",\"menstrual_flag\":\"2\",\"intercourse\":\"1\","
+				+ "\"dysmenorrhea\":\"1\",\"sick\":\"1\",\"sleep\":\"1\",\"bleeding\":\"0\",\"note\":\"null\","
+				+ "\"cervical_mucus\":\"%s\",\"auto_flag\":\"0\",\"delete\":\"0\"}";
+		String[] flags = { "000001", "000010", "010000" };
+		String data = "";
+		for (int i = 0; i < flags.length; i++) {
+			data += (i > 0 ? "," : "") + String.format(row, i + 1, flags[i]);
+		}
+		app.handler.obtainMessage(0, 4, 0, "{\"code\":1,\"data\":[" + data + "]}").sendToTarget();
+		ShadowLooper.idleMainLooper();
+
+		DiaryDao diaryDao = new DiaryDao(app.getDatabaseHelper().getWritableDatabase());
+		for (int i = 0; i < flags.length; i++) {
+			assertEquals(3 - i, diaryDao.getRecordByDate("2024-05-0" + (i + 1)).getProgressLevel());
+		}
 	}
 
 	@Test
