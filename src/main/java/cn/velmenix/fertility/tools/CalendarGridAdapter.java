@@ -173,7 +173,6 @@ public class CalendarGridAdapter extends BaseAdapter {
 				holder.otherImage.setVisibility(View.GONE);
 			}
 
-			holder.bleedingLayout.setVisibility(View.GONE);
 			for (int i = 0; i < 2; i++) {
 				holder.bleedingLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 			}
@@ -205,6 +204,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 				} else {
 					holder.bleedingLayout.setVisibility(View.GONE);
 				}
+			} else {
+				holder.bleedingLayout.setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(new DayClickListener(this));
 		}
