@@ -3,6 +3,7 @@ package cn.velmenix.fertility.activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
  * 日历月份页，每页一个 Fragment
  *
  */
-class CalendarFragmentAdapter extends android.support.v13.a.g {
+class CalendarFragmentAdapter extends FragmentStatePagerAdapter {
 	final PhyCalendarActivity activity;
 
 	/**
@@ -25,7 +26,7 @@ class CalendarFragmentAdapter extends android.support.v13.a.g {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = new MonthFragment();
 		Bundle args = new Bundle();
 		args.putInt("page", position);

@@ -1,4 +1,4 @@
-package android.support.v13.a;
+package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -14,21 +14,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Pager adapter that keeps live fragments in d and saved states in c, both indexed by page
- * position, so removed pages can be rebuilt from their state.
+ * Pager adapter that keeps live fragments in fragments and saved states in savedStates, both
+ * indexed by page position, so removed pages can be rebuilt from their state.
  */
-public abstract class g extends PagerAdapter {
-	private final FragmentManager a_3;
-	private FragmentTransaction b = null;
-	private ArrayList c = new ArrayList();
-	private ArrayList d = new ArrayList();
-	private Fragment e = null;
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+	private final FragmentManager fragmentManager;
+	private FragmentTransaction currentTransaction = null;
+	private ArrayList savedStates = new ArrayList();
+	private ArrayList fragments = new ArrayList();
+	private Fragment currentPrimaryItem = null;
 
-	public g(FragmentManager fragmentManager) {
-		this.a_3 = fragmentManager;
+	public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
+		this.fragmentManager = fragmentManager;
 	}
 
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
 	@Override
 	public void startUpdate(ViewGroup container) {
@@ -38,55 +38,56 @@ public abstract class g extends PagerAdapter {
 		Fragment fragment = (Fragment) object;
 		// One transaction is opened lazily and shared by every add and remove until finishUpdate
 		// commits it.
-		if (b == null)
-			b = a_3.beginTransaction();
+		if (currentTransaction == null)
+			currentTransaction = fragmentManager.beginTransaction();
 
 		// Pads with nulls so set(position) cannot go out of range for a position not seen before.
-		while (c.size() <= position)
-			c.add(null);
+		while (savedStates.size() <= position)
+			savedStates.add(null);
 
 		// The state is saved before the remove is queued, so a later instantiateItem can restore
 		// this page.
-		c.set(position, a_3.saveFragmentInstanceState(fragment));
-		d.set(position, null);
-		b.remove(fragment);
+		savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
+		fragments.set(position, null);
+		currentTransaction.remove(fragment);
 	}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {
-		if (b != null) {
+		if (currentTransaction != null) {
 			// Allows committing even after the host has saved its state;
 			// executePendingTransactions then runs the queued adds and removes at once.
-			b.commitAllowingStateLoss();
-			b = null;
-			a_3.executePendingTransactions();
+			currentTransaction.commitAllowingStateLoss();
+			currentTransaction = null;
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// A live fragment at this position is reused, and no transaction is opened for it.
-		if (d.size() > position) {
-			Fragment fragment = (Fragment) d.get(position);
+		if (fragments.size() > position) {
+			Fragment fragment = (Fragment) fragments.get(position);
 			if (fragment != null)
 				return fragment;
 		}
-		if (b == null)
-			b = a_3.beginTransaction();
+		if (currentTransaction == null)
+			currentTransaction = fragmentManager.beginTransaction();
 
-		Fragment fragment = a(position);
-		if (c.size() > position) {
-			Fragment.SavedState savedState = (Fragment.SavedState) c.get(position);
+		Fragment fragment = getItem(position);
+		if (savedStates.size() > position) {
+			Fragment.SavedState savedState = (Fragment.SavedState) savedStates.get(position);
 			// The saved state has to be set before the fragment is added to take effect.
 			if (savedState != null)
 				fragment.setInitialSavedState(savedState);
 		}
-		while (d.size() <= position)
-			d.add(null);
+		while (fragments.size() <= position)
+			fragments.add(null);
 
-		a.a(fragment, false);
-		d.set(position, fragment);
-		b.add(container.getId(), fragment);
+		fragment.setMenuVisibility(false);
+		fragment.setUserVisibleHint(false);
+		fragments.set(position, fragment);
+		currentTransaction.add(container.getId(), fragment);
 		return fragment;
 	}
 
@@ -102,11 +103,11 @@ public abstract class g extends PagerAdapter {
 			bundle.setClassLoader(classLoader);
 			Parcelable[] parcelableArray = bundle.getParcelableArray("states");
 			// Both lists are rebuilt from the bundle; positions it does not mention stay null.
-			c.clear();
-			d.clear();
+			savedStates.clear();
+			fragments.clear();
 			if (parcelableArray != null) {
 				for (int ii = 0; ii < parcelableArray.length; ii++)
-					c.add((Fragment.SavedState) parcelableArray[ii]);
+					savedStates.add((Fragment.SavedState) parcelableArray[ii]);
 
 			}
 			Iterator iterator = bundle.keySet().iterator();
@@ -116,12 +117,13 @@ public abstract class g extends PagerAdapter {
 					// Keys look like "f<position>", as written by saveState; "f3" gives 3. Any
 					// other key starting with "f" throws NumberFormatException.
 					int position = Integer.parseInt(key.substring(1));
-					Fragment fragment = a_3.getFragment(bundle, key);
+					Fragment fragment = fragmentManager.getFragment(bundle, key);
 					if (fragment != null) {
-						while (d.size() <= position)
-							d.add(null);
-						a.a(fragment, false);
-						d.set(position, fragment);
+						while (fragments.size() <= position)
+							fragments.add(null);
+						fragment.setMenuVisibility(false);
+						fragment.setUserVisibleHint(false);
+						fragments.set(position, fragment);
 					} else {
 						Log.w("FragmentStatePagerAdapter", (new StringBuilder()).append("Bad fragment at key ").append(key).toString());
 					}
@@ -135,19 +137,19 @@ public abstract class g extends PagerAdapter {
 	public Parcelable saveState() {
 		// Stays null when there are neither states nor live fragments, so nothing is saved.
 		Bundle bundle = null;
-		if (c.size() > 0) {
+		if (savedStates.size() > 0) {
 			bundle = new Bundle();
-			Fragment.SavedState[] savedState = new Fragment.SavedState[c.size()];
-			c.toArray(savedState);
+			Fragment.SavedState[] savedState = new Fragment.SavedState[savedStates.size()];
+			savedStates.toArray(savedState);
 			bundle.putParcelableArray("states", savedState);
 		}
-		for (int ii = 0; ii < d.size(); ii++) {
-			Fragment fragment = (Fragment) d.get(ii);
+		for (int ii = 0; ii < fragments.size(); ii++) {
+			Fragment fragment = (Fragment) fragments.get(ii);
 			if (fragment != null) {
 				if (bundle == null)
 					bundle = new Bundle();
 				String key = (new StringBuilder()).append("f").append(ii).toString();
-				a_3.putFragment(bundle, key, fragment);
+				fragmentManager.putFragment(bundle, key, fragment);
 			}
 		}
 
@@ -158,12 +160,16 @@ public abstract class g extends PagerAdapter {
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
 		// The calls run only when the primary page actually changes.
-		if (fragment != e) {
-			if (e != null)
-				a.a(e, false);
-			if (fragment != null)
-				a.a(fragment, true);
-			e = fragment;
+		if (fragment != currentPrimaryItem) {
+			if (currentPrimaryItem != null) {
+				currentPrimaryItem.setMenuVisibility(false);
+				currentPrimaryItem.setUserVisibleHint(false);
+			}
+			if (fragment != null) {
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
+			}
+			currentPrimaryItem = fragment;
 		}
 	}
 
