@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.achartengine.chart.CombinedXYChart;
-import org.achartengine.d.d;
 import org.achartengine.model.SeriesSelection;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.tools.PanListener;
 
 /**
  * Stand-in for achartengine's chart view: draws the chart, picks the point nearest the last touch,
@@ -19,7 +19,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 public class GraphicalView extends View {
 	private final CombinedXYChart chart;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private d panListener;
+	private PanListener panListener;
 	private float zoomRate = 1.5f;
 	private float touchX, touchY, lastX;
 	/** -1 when the current drag pushed against the start of the pan limits, 1 the end, else 0. */
@@ -30,17 +30,17 @@ public class GraphicalView extends View {
 		this.chart = chart;
 	}
 
-	public void a(d listener) {
+	public void addPanListener(PanListener listener) {
 		panListener = listener;
 	}
 
 	/** The rate each zoom step scales by. */
-	public void a(float rate) {
+	public void setZoomRate(float rate) {
 		zoomRate = rate;
 	}
 
 	/** Repaints; may be called from any thread. */
-	public void d() {
+	public void repaint() {
 		postInvalidate();
 	}
 
@@ -81,7 +81,7 @@ public class GraphicalView extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (pushed != 0 && panListener != null) {
-					panListener.a(pushed < 0);
+					panListener.panLimitReached(pushed < 0);
 				}
 				break;
 		}
@@ -107,7 +107,7 @@ public class GraphicalView extends View {
 			r.xMax = min + span;
 			invalidate();
 			if (panListener != null) {
-				panListener.a();
+				panListener.panApplied();
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class CombinedXYChart {
 			XYSeriesRenderer sr = r.renderers.get(i);
 			boolean bar = "Bar".equals(types[i]);
 			Float lastX = null, lastY = null;
-			for (int k = 0; k < series.f(); k++) {
+			for (int k = 0; k < series.getItemCount(); k++) {
 				if (!inRange(series.getY(k))) {
 					lastX = null;
 					continue;
@@ -110,7 +110,7 @@ public class CombinedXYChart {
 				if (sr.displayValues) {
 					paint.setTextSize(sr.valuesTextSize);
 					paint.setTextAlign(sr.valuesAlign);
-					double value = series.f(k);
+					double value = series.getValue(k);
 					canvas.drawText(sr.valuesFormat != null ? sr.valuesFormat.format(value) : String.valueOf(value),
 							px, py - r.labelsPadding, paint);
 				}
@@ -129,7 +129,7 @@ public class CombinedXYChart {
 		double best = renderer.selectableBuffer;
 		for (int i = 0; i < dataset.series.size(); i++) {
 			XYValueSeries series = dataset.series.get(i);
-			for (int k = 0; k < series.f() && !"Bar".equals(types[i]); k++) {
+			for (int k = 0; k < series.getItemCount() && !"Bar".equals(types[i]); k++) {
 				double px = series.getX(k);
 				if (px < renderer.xMin || px > renderer.xMax || !inRange(series.getY(k))) {
 					continue;

@@ -1,7 +1,7 @@
 package org.achartengine.model;
 
 /**
- * Stand-in for achartengine's selected point: a() its index in the series, b() its y value.
+ * Stand-in for achartengine's selected point: its index in the series and its y value.
  */
 public class SeriesSelection {
 	private final int pointIndex;
@@ -12,11 +12,11 @@ public class SeriesSelection {
 		this.value = value;
 	}
 
-	public int a() {
+	public int getPointIndex() {
 		return pointIndex;
 	}
 
-	public double b() {
+	public double getValue() {
 		return value;
 	}
 }

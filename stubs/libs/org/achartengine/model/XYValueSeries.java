@@ -19,17 +19,17 @@ public class XYValueSeries {
 	}
 
 	/** The number of points. */
-	public int f() {
+	public int getItemCount() {
 		return points.size();
 	}
 
 	/** The value of the point at index. */
-	public double f(int index) {
+	public double getValue(int index) {
 		return points.get(index)[2];
 	}
 
 	/** Removes every point. */
-	public void d() {
+	public void clear() {
 		points.clear();
 	}
 

@@ -31,139 +31,139 @@ public class XYMultipleSeriesRenderer {
 	/** Top, left, bottom, right. */
 	public int[] margins = { 20, 30, 10, 20 };
 
-	public void a(double xMin) {
+	public void setXAxisMin(double xMin) {
 		this.xMin = xMin;
 	}
 
-	public void b(double xMax) {
+	public void setXAxisMax(double xMax) {
 		this.xMax = xMax;
 	}
 
-	public void c(double yMin) {
+	public void setYAxisMin(double yMin) {
 		this.yMin = yMin;
 	}
 
-	public void d(double yMax) {
+	public void setYAxisMax(double yMax) {
 		this.yMax = yMax;
 	}
 
-	public void a(double[] limits) {
+	public void setPanLimits(double[] limits) {
 		panLimits = limits;
 	}
 
-	public void a(boolean x, boolean y) {
+	public void setPanEnabled(boolean x, boolean y) {
 		panX = x;
 		panY = y;
 	}
 
-	public void b(boolean x, boolean y) {
+	public void setZoomEnabled(boolean x, boolean y) {
 		zoomX = x;
 		zoomY = y;
 	}
 
-	public void h(boolean enabled) {
+	public void setClickEnabled(boolean enabled) {
 		clickEnabled = enabled;
 	}
 
 	/** How far (pixels) from a tap a point is still picked. */
-	public void d(int buffer) {
+	public void setSelectableBuffer(int buffer) {
 		selectableBuffer = buffer;
 	}
 
-	public void a(int index, XYSeriesRenderer renderer) {
+	public void addSeriesRenderer(int index, XYSeriesRenderer renderer) {
 		renderers.add(index, renderer);
 	}
 
-	public void a(double x, String text) {
+	public void addXTextLabel(double x, String text) {
 		xTextLabels.put(x, text);
 	}
 
-	public void b(double y, String text) {
+	public void addYTextLabel(double y, String text) {
 		yTextLabels.put(y, text);
 	}
 
-	public void p(int count) {
+	public void setXLabels(int count) {
 		xLabels = count;
 	}
 
-	public void r(int count) {
+	public void setYLabels(int count) {
 		yLabels = count;
 	}
 
-	public void b(String title) {
+	public void setChartTitle(String title) {
 		chartTitle = title;
 	}
 
-	public void c(String title) {
+	public void setXTitle(String title) {
 		xTitle = title;
 	}
 
-	public void a(String title) {
+	public void setYTitle(String title) {
 		yTitle = title;
 	}
 
-	public void s(int color) {
+	public void setBackgroundColor(int color) {
 		backgroundColor = color;
 	}
 
-	public void b(int color) {
+	public void setAxesColor(int color) {
 		axesColor = color;
 	}
 
-	public void c(int color) {
+	public void setGridColor(int color) {
 		gridColor = color;
 	}
 
-	public void w(int color) {
+	public void setXLabelsColor(int color) {
 		xLabelsColor = color;
 	}
 
-	public void a(int scale, int color) {
+	public void setYLabelsColor(int scale, int color) {
 		yLabelsColor = color;
 	}
 
-	public void a(boolean show) {
+	public void setShowGrid(boolean show) {
 		showGrid = show;
 	}
 
-	public void b(boolean show) {
+	public void setShowLabels(boolean show) {
 		showLabels = show;
 	}
 
-	public void e(boolean show) {
+	public void setShowAxes(boolean show) {
 		showAxes = show;
 	}
 
-	public void f(boolean show) {
+	public void setShowLegend(boolean show) {
 		showLegend = show;
 	}
 
-	public void g(boolean visible) {
+	public void setZoomButtonsVisible(boolean visible) {
 		zoomButtonsVisible = visible;
 	}
 
-	public void a(Paint.Align align) {
+	public void setXLabelsAlign(Paint.Align align) {
 		xLabelsAlign = align;
 	}
 
-	public void b(Paint.Align align) {
+	public void setYLabelsAlign(Paint.Align align) {
 		yLabelsAlign = align;
 	}
 
-	public void a(float textSize) {
+	public void setLabelsTextSize(float textSize) {
 		labelsTextSize = textSize;
 	}
 
-	public void d(float padding) {
+	public void setLabelsPadding(float padding) {
 		labelsPadding = padding;
 	}
 
-	public void c(float size) {
+	public void setPointSize(float size) {
 		pointSize = size;
 	}
 
 	/** The gap between bars, as a part of a bar's room. */
-	public void e(double spacing) {
+	public void setBarSpacing(double spacing) {
 		barSpacing = spacing;
 	}
 

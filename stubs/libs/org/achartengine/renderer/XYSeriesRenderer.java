@@ -20,7 +20,7 @@ public class XYSeriesRenderer {
 	public NumberFormat valuesFormat;
 	public float valuesTextSize = 10;
 
-	public void a(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
@@ -28,20 +28,20 @@ public class XYSeriesRenderer {
 		pointStyle = style;
 	}
 
-	public void b(float width) {
+	public void setLineWidth(float width) {
 		lineWidth = width;
 	}
 
-	public void b(boolean fill) {
+	public void setFillPoints(boolean fill) {
 		fillPoints = fill;
 	}
 
 	/** Whether each point's value is written at it. */
-	public void a(boolean display) {
+	public void setDisplayChartValues(boolean display) {
 		displayValues = display;
 	}
 
-	public void a(Paint.Align align) {
+	public void setChartValuesTextAlign(Paint.Align align) {
 		valuesAlign = align;
 	}
 
@@ -49,7 +49,7 @@ public class XYSeriesRenderer {
 		valuesFormat = format;
 	}
 
-	public void a(float textSize) {
+	public void setChartValuesTextSize(float textSize) {
 		valuesTextSize = textSize;
 	}
 }

@@ -95,10 +95,10 @@ public class TempTrendActivity extends SherlockActivity {
 	/**
 	 * Callers pass point indices here, not temperatures: (x - rangeDays, x) or (0, rangeDays).
 	 */
-	private void setYRange(double yMin, double yMax) {
+	private void setXRange(double xMin, double xMax) {
 
-		chartRenderer.b(yMax);
-		chartRenderer.a(yMin);
+		chartRenderer.setXAxisMax(xMax);
+		chartRenderer.setXAxisMin(xMin);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class TempTrendActivity extends SherlockActivity {
 
 		int pointNum = 0;
 		if (lineSeries != null) {
-			pointNum = lineSeries.f();
+			pointNum = lineSeries.getItemCount();
 		}
 
 		// An empty series means nothing has been plotted since initChart, so today becomes the
@@ -230,7 +230,7 @@ public class TempTrendActivity extends SherlockActivity {
 			// Only a series with exactly rangeDays*2+1 points (15 for a week) is paged from. Any
 			// other count returns null and nothing is queried.
 			if (pointNum == rangeDays * 2 + 1) {
-				currentStartDate.setTime((long) lineSeries.f(rangeDays));
+				currentStartDate.setTime((long) lineSeries.getValue(rangeDays));
 				prevDate = currentStartDate;
 				nextDate = currentStartDate;
 			} else {
@@ -341,60 +341,60 @@ public class TempTrendActivity extends SherlockActivity {
 
 		chartRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
 		pointSeriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
-		pointSeriesRenderer.a(Color.argb(0xff, 0xea, 0x61, 0x72));
+		pointSeriesRenderer.setColor(Color.argb(0xff, 0xea, 0x61, 0x72));
 		pointSeriesRenderer.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
 
-		pointSeriesRenderer.b(3f);
-		pointSeriesRenderer.b(true);
+		pointSeriesRenderer.setLineWidth(3f);
+		pointSeriesRenderer.setFillPoints(true);
 
 		percentSeriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
-		percentSeriesRenderer.a(0xff59d294);
-		percentSeriesRenderer.a(true);
-		percentSeriesRenderer.a(Paint.Align.CENTER);
+		percentSeriesRenderer.setColor(0xff59d294);
+		percentSeriesRenderer.setDisplayChartValues(true);
+		percentSeriesRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
 		percentSeriesRenderer.setChartValuesFormat(NumberFormat.getPercentInstance());
 
-		chartRenderer.a(0, pointSeriesRenderer);
-		chartRenderer.a(0, percentSeriesRenderer);
-		chartRenderer.s(Color.WHITE);
-		chartRenderer.b("");
-		chartRenderer.c("");
-		chartRenderer.a("");
-		chartRenderer.b(Color.WHITE);
-		chartRenderer.a(true);
-		chartRenderer.a(Paint.Align.CENTER);
-		chartRenderer.b(Paint.Align.RIGHT);
-		chartRenderer.r(10);
-		chartRenderer.b(35, "35.0");
-		chartRenderer.b(35.5, "35.5");
-		chartRenderer.b(36, "36.0");
-		chartRenderer.b(36.5, "36.5");
-		chartRenderer.b(37, "37.0");
-		chartRenderer.b(37.5, "37.5");
-		chartRenderer.b(38, "38.0");
-		chartRenderer.b(38.5, "38.5");
-		chartRenderer.b(39, "39.0");
-		chartRenderer.b(39.5, "39.5");
-		chartRenderer.b(40, "40.0");
-		chartRenderer.d(40.0);
-		chartRenderer.c(35.0);
-		chartRenderer.p(rangeDays);
+		chartRenderer.addSeriesRenderer(0, pointSeriesRenderer);
+		chartRenderer.addSeriesRenderer(0, percentSeriesRenderer);
+		chartRenderer.setBackgroundColor(Color.WHITE);
+		chartRenderer.setChartTitle("");
+		chartRenderer.setXTitle("");
+		chartRenderer.setYTitle("");
+		chartRenderer.setAxesColor(Color.WHITE);
+		chartRenderer.setShowGrid(true);
+		chartRenderer.setXLabelsAlign(Paint.Align.CENTER);
+		chartRenderer.setYLabelsAlign(Paint.Align.RIGHT);
+		chartRenderer.setYLabels(10);
+		chartRenderer.addYTextLabel(35, "35.0");
+		chartRenderer.addYTextLabel(35.5, "35.5");
+		chartRenderer.addYTextLabel(36, "36.0");
+		chartRenderer.addYTextLabel(36.5, "36.5");
+		chartRenderer.addYTextLabel(37, "37.0");
+		chartRenderer.addYTextLabel(37.5, "37.5");
+		chartRenderer.addYTextLabel(38, "38.0");
+		chartRenderer.addYTextLabel(38.5, "38.5");
+		chartRenderer.addYTextLabel(39, "39.0");
+		chartRenderer.addYTextLabel(39.5, "39.5");
+		chartRenderer.addYTextLabel(40, "40.0");
+		chartRenderer.setYAxisMax(40.0);
+		chartRenderer.setYAxisMin(35.0);
+		chartRenderer.setXLabels(rangeDays);
 
-		chartRenderer.e(true);
-		chartRenderer.a(true, false);
-		chartRenderer.b(true);
-		chartRenderer.a((float) getResources().getDimensionPixelSize(R.dimen.trend_textsize));
-		chartRenderer.w(0xffe46077);
-		chartRenderer.a(0, 0xffe46077);
-		chartRenderer.d(4f);
-		chartRenderer.b(false, false);
-		chartRenderer.c(0xffcecece);
-		chartRenderer.c((float) getResources().getDimensionPixelSize(R.dimen.trend_pointsize));
+		chartRenderer.setShowAxes(true);
+		chartRenderer.setPanEnabled(true, false);
+		chartRenderer.setShowLabels(true);
+		chartRenderer.setLabelsTextSize(getResources().getDimensionPixelSize(R.dimen.trend_textsize));
+		chartRenderer.setXLabelsColor(0xffe46077);
+		chartRenderer.setYLabelsColor(0, 0xffe46077);
+		chartRenderer.setLabelsPadding(4f);
+		chartRenderer.setZoomEnabled(false, false);
+		chartRenderer.setGridColor(0xffcecece);
+		chartRenderer.setPointSize(getResources().getDimensionPixelSize(R.dimen.trend_pointsize));
 
-		chartRenderer.h(true);
-		chartRenderer.d(getResources().getDimensionPixelSize(R.dimen.trend_selectablebuffer));
-		chartRenderer.g(false);
-		chartRenderer.f(false);
-		chartRenderer.e(0.2);
+		chartRenderer.setClickEnabled(true);
+		chartRenderer.setSelectableBuffer(getResources().getDimensionPixelSize(R.dimen.trend_selectablebuffer));
+		chartRenderer.setZoomButtonsVisible(false);
+		chartRenderer.setShowLegend(false);
+		chartRenderer.setBarSpacing(0.2);
 
 		int margin[] = {
 				getResources().getDimensionPixelSize(R.dimen.trend_margin_top),
@@ -408,7 +408,7 @@ public class TempTrendActivity extends SherlockActivity {
 				new org.achartengine.chart.CombinedXYChart(chartDataset, chartRenderer, types));
 		chartView.setOnClickListener(chartClickListener);
 		chartView.setOnTouchListener(chartTouchListener);
-		chartView.a(chartSelectionListener);
+		chartView.addPanListener(chartPanListener);
 		// Any tip over the old chart view is hidden before that view is replaced.
 		if (popupView.getVisibility() != View.GONE) {
 			popupView.setVisibility(View.GONE);
@@ -426,8 +426,8 @@ public class TempTrendActivity extends SherlockActivity {
 	 */
 	public void plotRecords(List records) {
 		if (records != null) {
-			lineSeries.d();
-			barSeries.d();
+			lineSeries.clear();
+			barSeries.clear();
 			double x = 0, y = 0;
 			Date date = new Date();
 			int length = records.size();
@@ -455,7 +455,7 @@ public class TempTrendActivity extends SherlockActivity {
 				while (calendarStart.before(calendarCurrent)) {
 					currentDate = calendarStart.getTime();
 					y = calendarStart.getTimeInMillis();
-					x = lineSeries.f();
+					x = lineSeries.getItemCount();
 					lineSeries.add(x, Double.MAX_VALUE, y);
 
 					highlightDate(x, currentDate);
@@ -463,15 +463,15 @@ public class TempTrendActivity extends SherlockActivity {
 					// Uses the same label spacing as recorded days below.
 					if (rangeDays == weekDays) {
 						if (x % tickInterval == 0) {
-							chartRenderer.a(x, valueFormat.format(currentDate));
+							chartRenderer.addXTextLabel(x, valueFormat.format(currentDate));
 						}
 					} else if (rangeDays == halfMonthDays) {
 						if (x % (tickInterval * 2) == 0) {
-							chartRenderer.a(x, valueFormat.format(currentDate));
+							chartRenderer.addXTextLabel(x, valueFormat.format(currentDate));
 						}
 					} else {
 						if (x % (tickInterval * 4) == 0) {
-							chartRenderer.a(x, valueFormat.format(currentDate));
+							chartRenderer.addXTextLabel(x, valueFormat.format(currentDate));
 						}
 					}
 					
@@ -485,21 +485,21 @@ public class TempTrendActivity extends SherlockActivity {
 				// A missing reading is stored as Double.MAX_VALUE, the same as an empty day. A
 				// non-numeric code throws NumberFormatException.
 				y = (codeValue != null ? Double.parseDouble(codeValue) : Double.MAX_VALUE);
-				x = lineSeries.f();
+				x = lineSeries.getItemCount();
 				date = calendarCurrent.getTime();
 				lineSeries.add(x, y, calendarCurrent.getTimeInMillis());
 				highlightDate(x, date);
 				if (rangeDays == weekDays) {
 					if (x % tickInterval == 0) {
-						chartRenderer.a(x, valueFormat.format(date));
+						chartRenderer.addXTextLabel(x, valueFormat.format(date));
 					}
 				} else if (rangeDays == halfMonthDays) {
 					if (x % (tickInterval * 2) == 0) {
-						chartRenderer.a(x, valueFormat.format(date));
+						chartRenderer.addXTextLabel(x, valueFormat.format(date));
 					}
 				} else {
 					if (x % (tickInterval * 4) == 0) {
-						chartRenderer.a(x, valueFormat.format(date));
+						chartRenderer.addXTextLabel(x, valueFormat.format(date));
 					}
 				}
 			}
@@ -511,13 +511,13 @@ public class TempTrendActivity extends SherlockActivity {
 
 			// Shows rangeDays+1 indices. A week window ending at x=14 shows either 7..14 or 0..7.
 			if (nextPage) {
-				setYRange(x - rangeDays, x);
+				setXRange(x - rangeDays, x);
 			} else {
-				setYRange(0, rangeDays);
+				setXRange(0, rangeDays);
 			}
 
-			chartRenderer.a(new double[] { 0, x, 35, 40 });
-			chartView.d();
+			chartRenderer.setPanLimits(new double[] { 0, x, 35, 40 });
+			chartView.repaint();
 		}
 	}
 
@@ -567,7 +567,7 @@ public class TempTrendActivity extends SherlockActivity {
 
 	private TrendPointClickListener chartClickListener = new TrendPointClickListener(this);
 	private TrendChartTouchListener chartTouchListener = new TrendChartTouchListener(this);
-	private TrendChartListener chartSelectionListener = new TrendChartListener(this);
+	private TrendChartListener chartPanListener = new TrendChartListener(this);
 	private View.OnTouchListener buttonTouchListener = new TrendTouchListener(this);
 	private View.OnClickListener buttonClickListener = new TrendRangeClickListener(this);
 
@@ -676,7 +676,7 @@ public class TempTrendActivity extends SherlockActivity {
 		// This must precede the two calls below. percentSeriesRenderer is created here, and the
 		// empty series makes queryRecords start from today.
 		initChart();
-		percentSeriesRenderer.a(chartTextSize);
+		percentSeriesRenderer.setChartValuesTextSize(chartTextSize);
 		// The first window ends at the earlier of today and maxDate.
 		List result = queryRecords(true);
 		plotRecords(result);

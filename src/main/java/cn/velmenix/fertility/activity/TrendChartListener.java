@@ -1,6 +1,6 @@
 package cn.velmenix.fertility.activity;
 
-class TrendChartListener implements org.achartengine.d.d {
+class TrendChartListener implements org.achartengine.tools.PanListener {
 	final TempTrendActivity activity;
 
 	TrendChartListener(TempTrendActivity activity) {
@@ -8,15 +8,16 @@ class TrendChartListener implements org.achartengine.d.d {
 	}
 
 	@Override
-	public void a() {
-		// Redraws only when lineSeries.f() equals rangeDays + 1, for example 8 in the 7-day view.
-		if(activity.lineSeries.f() == activity.rangeDays + 1) {
+	public void panApplied() {
+		// Redraws only when lineSeries.getItemCount() equals rangeDays + 1, for example 8 in the
+		// 7-day view.
+		if(activity.lineSeries.getItemCount() == activity.rangeDays + 1) {
 			activity.plotRecords(activity.queryRecords(true));
 		}
 	}
 
 	@Override
-	public void a(boolean flag) {
+	public void panLimitReached(boolean flag) {
 		activity.plotRecords(activity.queryRecords(flag));
 	}
 }

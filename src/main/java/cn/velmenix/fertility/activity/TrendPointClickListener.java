@@ -29,12 +29,12 @@ class TrendPointClickListener implements View.OnClickListener {
 		if (seriesPoint == null) 
 			return;
 		
-		double value = seriesPoint.b();
+		double value = seriesPoint.getValue();
 		
-		int index = (int) seriesPoint.a();
-		double x = activity.lineSeries.f(index);
-		String verdantDate = activity.axisFormat.format(x);
-		SpannableString str = new SpannableString(verdantDate + "  " + activity.getResources().getString(R.string.temp));
+		int index = seriesPoint.getPointIndex();
+		double x = activity.lineSeries.getValue(index);
+		String dateText = activity.axisFormat.format(x);
+		SpannableString str = new SpannableString(dateText + "  " + activity.getResources().getString(R.string.temp));
 		AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan(32);
 		// The 32px size applies only to the second-to-last character.
 		str.setSpan(textSizeSpan, str.length() - 2, str.length() - 1,

@@ -41,7 +41,7 @@ class TrendRangeClickListener implements View.OnClickListener {
 				activity.barSeries = null;
 				activity.initChart();
 				activity.zoomScale = 32;
-				activity.chartView.a(activity.zoomScale);
+				activity.chartView.setZoomRate(activity.zoomScale);
 				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.btn_month:	
@@ -62,7 +62,7 @@ class TrendRangeClickListener implements View.OnClickListener {
 				activity.barSeries = null;
 				activity.initChart();
 				activity.zoomScale = 20;
-				activity.chartView.a(activity.zoomScale);
+				activity.chartView.setZoomRate(activity.zoomScale);
 				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.btn_quater:
@@ -83,7 +83,7 @@ class TrendRangeClickListener implements View.OnClickListener {
 				activity.barSeries = null;
 				activity.initChart();
 				activity.zoomScale = 12;
-				activity.chartView.a(activity.zoomScale);
+				activity.chartView.setZoomRate(activity.zoomScale);
 				activity.plotRecords(activity.queryRecords(true));
 				break;
 			case R.id.im_share:

@@ -75,14 +75,14 @@ public class TempTrendActivityTest {
 	@Test
 	public void opensOnTheLatestWeekWithFertileMarksAndTapShowsBubble() {
 		// two weeks up to today are loaded, the later one shown
-		assertEquals(15, activity.lineSeries.f());
-		assertEquals(day(-14), (long) activity.lineSeries.f(0));
-		assertEquals(day(0), (long) activity.lineSeries.f(14));
-		assertEquals(0, activity.barSeries.f(5), 1e-9);
-		assertEquals(0.4, activity.barSeries.f(6), 1e-9);
-		assertEquals(1.9, activity.barSeries.f(10), 1e-9);
-		assertEquals(0.5, activity.barSeries.f(12), 1e-9);
-		assertEquals(0, activity.barSeries.f(13), 1e-9);
+		assertEquals(15, activity.lineSeries.getItemCount());
+		assertEquals(day(-14), (long) activity.lineSeries.getValue(0));
+		assertEquals(day(0), (long) activity.lineSeries.getValue(14));
+		assertEquals(0, activity.barSeries.getValue(5), 1e-9);
+		assertEquals(0.4, activity.barSeries.getValue(6), 1e-9);
+		assertEquals(1.9, activity.barSeries.getValue(10), 1e-9);
+		assertEquals(0.5, activity.barSeries.getValue(12), 1e-9);
+		assertEquals(0, activity.barSeries.getValue(13), 1e-9);
 
 		// today's point: the right edge of the plot, 37.5 halfway up its 35 to 40
 		Resources res = activity.getResources();
@@ -104,14 +104,14 @@ public class TempTrendActivityTest {
 	public void rangeButtonsAndDraggingChangeTheWindow() {
 		activity.findViewById(R.id.btn_month).performClick();
 		assertTrue(activity.monthButton.isSelected());
-		assertEquals(31, activity.lineSeries.f());
-		assertEquals(day(-30), (long) activity.lineSeries.f(0));
+		assertEquals(31, activity.lineSeries.getItemCount());
+		assertEquals(day(-30), (long) activity.lineSeries.getValue(0));
 		// two months back would pass 20 days before the first period start: the window starts there
 		activity.findViewById(R.id.btn_quater).performClick();
-		assertEquals(day(-38), (long) activity.lineSeries.f(0));
-		assertEquals(day(0), (long) activity.lineSeries.f(activity.lineSeries.f() - 1));
+		assertEquals(day(-38), (long) activity.lineSeries.getValue(0));
+		assertEquals(day(0), (long) activity.lineSeries.getValue(activity.lineSeries.getItemCount() - 1));
 		activity.findViewById(R.id.btn_week).performClick();
-		assertEquals(day(-14), (long) activity.lineSeries.f(0));
+		assertEquals(day(-14), (long) activity.lineSeries.getValue(0));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// dragging right past the start of the loaded days loads the week before
@@ -119,8 +119,8 @@ public class TempTrendActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 100, y);
 		touch(MotionEvent.ACTION_MOVE, 100 + 2 * activity.chartView.getWidth(), y);
 		touch(MotionEvent.ACTION_UP, 100 + 2 * activity.chartView.getWidth(), y);
-		assertEquals(day(-21), (long) activity.lineSeries.f(0));
-		assertEquals(day(-7), (long) activity.lineSeries.f(14));
+		assertEquals(day(-21), (long) activity.lineSeries.getValue(0));
+		assertEquals(day(-7), (long) activity.lineSeries.getValue(14));
 	}
 
 	@Test
