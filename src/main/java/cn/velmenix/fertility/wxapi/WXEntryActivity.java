@@ -15,14 +15,16 @@ import cn.velmenix.fertility.activity.weibo.TencentAuth;
 import cn.velmenix.fertility.activity.weibo.WeiboAuth;
 import cn.velmenix.fertility.tools.BitmapUtils;
 
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.m;
-import com.tencent.mm.sdk.openapi.n;
 import com.weibo.sdk.android.a_2;
 import com.weibo.sdk.android.net.g;
 
@@ -31,9 +33,9 @@ import java.io.File;
 /**
  * 微信入口
  */
-public class WXEntryActivity extends Activity implements f {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
-	private e wxApi;
+	private IWXAPI wxApi;
 	private TextView sinaButton;
 	private TextView qqButton;
 	private TextView wxButton;
@@ -69,16 +71,16 @@ public class WXEntryActivity extends Activity implements f {
 	 */
 	final void shareToWeixin(String text, boolean toCircle, String imagePath) {
 		// Every failed check shows a toast and sends nothing.
-		if (!wxApi.b()) {
+		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(getApplicationContext(), R.string.share_wxfailure, Toast.LENGTH_LONG).show();
 		} else {
 			
-			int timelineSupported = wxApi.d();
-			// When toCircle is set, d() must return at least 0x21020001, or the share is refused.
-			if (!wxApi.c() || (toCircle && timelineSupported < 0x21020001)) {
+			int timelineSupported = wxApi.getWXAppSupportAPI();
+			// When toCircle is set, getWXAppSupportAPI() must return at least 0x21020001, or the share is refused.
+			if (!wxApi.isWXAppSupportAPI() || (toCircle && timelineSupported < 0x21020001)) {
 				Toast.makeText(getApplicationContext(), R.string.share_wxfailure1, Toast.LENGTH_LONG).show();
 			} else {
-				j req = null;
+				SendMessageToWX.Req req = null;
 				// If the image path does not exist on disk, the share fails with a toast and nothing
 				// is sent.
 				if (imagePath != null) {
@@ -99,11 +101,11 @@ public class WXEntryActivity extends Activity implements f {
 							bitmap.recycle();
 						}
 						msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
-						req = new j();
-						req.a = appendTimestamp("img");
-						req.b = msg;
-						// c_3 carries toCircle as 1 or 0.
-						req.c_3 = toCircle ? 1: 0;
+						req = new SendMessageToWX.Req();
+						req.transaction = appendTimestamp("img");
+						req.message = msg;
+						// scene carries toCircle as 1 or 0.
+						req.scene = toCircle ? 1: 0;
 					} else {
 						Toast.makeText(getApplicationContext(), R.string.share_failure, Toast.LENGTH_LONG).show();
 						return;
@@ -115,12 +117,12 @@ public class WXEntryActivity extends Activity implements f {
 					msg.mediaObject = textObj;
 					//设置描述
 					msg.description = text;
-					req = new j();
-					req.a = appendTimestamp("text");
-					req.b = msg;
-					req.c_3 = toCircle ? 1: 0;
+					req = new SendMessageToWX.Req();
+					req.transaction = appendTimestamp("text");
+					req.message = msg;
+					req.scene = toCircle ? 1: 0;
 				}
-				wxApi.a(req);
+				wxApi.sendReq(req);
 			}
 		}  
 	}
@@ -136,28 +138,28 @@ public class WXEntryActivity extends Activity implements f {
      * 微信发送请求到第三方应用时，会回调到该方法
      * @param req 请求
      */
-    private void onWxAppMessage(m req){
+    private void onWxAppMessage(ShowMessageFromWX.Req req){
     }
 	
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.a req){
+	public void onReq(BaseReq req){
 		// Only request types 3 and 4 are dispatched. Any other type is ignored.
-		switch (req.a()) {
+		switch (req.getType()) {
 			case 3:
 				this.onWxAppShown();
 				break;
 			case 4:
-				this.onWxAppMessage((m) req);
+				this.onWxAppMessage((ShowMessageFromWX.Req) req);
 				break;
 		}
 	}
 
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.b resp) {
+	public void onResp(BaseResp resp) {
 		int result;
 		
         // Each response code picks a toast message. The activity finishes after every response.
-        switch (resp.a)
+        switch (resp.errCode)
         {
 	        case 0:
 	            result = R.string.errcode_success;
@@ -233,9 +235,9 @@ public class WXEntryActivity extends Activity implements f {
 		friendsButton.setOnClickListener(clickListener);
 
 		//连接微信客户端
-		wxApi = n.a(getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
-		wxApi.a("YOUR_WECHAT_APP_ID");
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		wxApi.handleIntent(getIntent(), this);
 
 		findViewById(R.id.v_click).setOnClickListener(clickListener);
 		// The path and msg extras may be absent. A null imagePath makes shareToWeixin send text
@@ -248,7 +250,7 @@ public class WXEntryActivity extends Activity implements f {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-        wxApi.a();
+        wxApi.unregisterApp();
 	}
 	
     @Override
@@ -258,6 +260,6 @@ public class WXEntryActivity extends Activity implements f {
         // setIntent keeps getIntent() current for later reads. The new intent then goes to wxApi,
         // as in onCreate.
         this.setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 }

@@ -20,10 +20,10 @@ import cn.velmenix.fertility.activity.TencentOauthActivity;
 import cn.velmenix.fertility.activity.weibo.TencentAuth;
 import cn.velmenix.fertility.activity.weibo.WeiboAuth;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
 import com.tencent.weibo.sdk.android.a.h;
 
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class WXEntryActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		sinaPosted.clear();
 		h.posted.clear();
-		e.sent.clear();
+		IWXAPI.sent.clear();
 	}
 
 	/** Opens the share screen as settings (message only) or the chart (message and image) does. */
@@ -132,9 +132,9 @@ public class WXEntryActivityTest {
 	@Test
 	public void sharesToWeixinTheMessageAndWeixinAnswers() {
 		open(R.string.set_sharemsg, null).findViewById(R.id.tv_share_wx).performClick();
-		j req = e.sent.get(0);
-		assertEquals(0, req.c_3);
-		assertEquals(context.getString(R.string.set_sharemsg), ((WXTextObject) req.b.mediaObject).text);
+		SendMessageToWX.Req req = IWXAPI.sent.get(0);
+		assertEquals(0, req.scene);
+		assertEquals(context.getString(R.string.set_sharemsg), ((WXTextObject) req.message.mediaObject).text);
 
 		// WeChat answers by starting the entry screen with its response
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -147,17 +147,17 @@ public class WXEntryActivityTest {
 	public void sharesToMomentsTheChartImageWithA150PixelThumbnail() throws Exception {
 		String path = chartImage();
 		open(R.string.trend_sharemsg, path).findViewById(R.id.tv_share_friends).performClick();
-		j req = e.sent.get(0);
-		assertEquals(1, req.c_3);
-		assertEquals(path, ((WXImageObject) req.b.mediaObject).imagePath);
-		assertEquals(context.getString(R.string.trend_sharemsg), req.b.description);
-		Bitmap thumb = BitmapFactory.decodeByteArray(req.b.thumbData, 0, req.b.thumbData.length);
+		SendMessageToWX.Req req = IWXAPI.sent.get(0);
+		assertEquals(1, req.scene);
+		assertEquals(path, ((WXImageObject) req.message.mediaObject).imagePath);
+		assertEquals(context.getString(R.string.trend_sharemsg), req.message.description);
+		Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
 		assertEquals(150, thumb.getWidth());
 		assertEquals(150, thumb.getHeight());
 
 		// an image that is gone: the share fails and nothing is sent
 		open(R.string.trend_sharemsg, path + ".gone").findViewById(R.id.tv_share_friends).performClick();
-		assertEquals(1, e.sent.size());
+		assertEquals(1, IWXAPI.sent.size());
 		assertEquals(context.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Stand-in for the WeChat SDK's API, playing a WeChat app that is installed and supports the API
  * and the moments. A sent request is kept in sent; WeChat then answers as it does, by starting the
- * app's wxapi.WXEntryActivity with the response (error code 0), which a(Intent, f) hands to the
+ * app's wxapi.WXEntryActivity with the response (error code 0), which handleIntent hands to the
  * handler.
  */
-public class e {
-	public static final List<j> sent = new ArrayList<j>();
+public class IWXAPI {
+	public static final List<SendMessageToWX.Req> sent = new ArrayList<SendMessageToWX.Req>();
 	/** The API level of the played WeChat: the first with the moments. */
 	private static final int API_LEVEL = 0x21020001;
 	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
@@ -21,43 +21,43 @@ public class e {
 	private Context context;
 	private String registeredId;
 
-	e(Context context, String appId) {
+	IWXAPI(Context context, String appId) {
 		this.context = context;
 	}
 
 	/** Registers the app id with WeChat. */
-	public boolean a(String appId) {
+	public boolean registerApp(String appId) {
 		registeredId = appId;
 		return true;
 	}
 
 	/** Hands a WeChat response in the intent to the handler; false when the intent holds none. */
-	public boolean a(Intent intent, f handler) {
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		if (intent == null || !intent.hasExtra(EXTRA_ERRCODE)) {
 			return false;
 		}
-		b resp = new b();
-		resp.a = intent.getIntExtra(EXTRA_ERRCODE, 0);
-		handler.a(resp);
+		BaseResp resp = new BaseResp();
+		resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, 0);
+		handler.onResp(resp);
 		return true;
 	}
 
 	/** WeChat is installed. */
-	public boolean b() {
+	public boolean isWXAppInstalled() {
 		return true;
 	}
 
 	/** WeChat supports the API. */
-	public boolean c() {
+	public boolean isWXAppSupportAPI() {
 		return true;
 	}
 
-	public int d() {
+	public int getWXAppSupportAPI() {
 		return API_LEVEL;
 	}
 
 	/** Sends the request; false without a request or a registered app. */
-	public boolean a(j req) {
+	public boolean sendReq(SendMessageToWX.Req req) {
 		if (req == null || registeredId == null) {
 			return false;
 		}
@@ -71,7 +71,7 @@ public class e {
 	}
 
 	/** Detaches from WeChat. */
-	public void a() {
+	public void unregisterApp() {
 		registeredId = null;
 	}
 }

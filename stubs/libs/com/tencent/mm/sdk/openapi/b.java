@@ -1,8 +1,0 @@
-package com.tencent.mm.sdk.openapi;
-
-/**
- * Stand-in for the WeChat SDK's response: a is the error code (0 success, -2 cancelled, -4 denied).
- */
-public class b {
-	public int a;
-}
