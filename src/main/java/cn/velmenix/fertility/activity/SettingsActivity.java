@@ -21,7 +21,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.tencent.weibo.sdk.android.a.b.j;
 import com.view.switchbutton.SwitchButton;
 import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.c;
+import com.weibo.sdk.android.WeiboParameters;
+import com.weibo.sdk.android.net.AsyncWeiboRunner;
 
 /**
  * 设置界面：周期、提醒、密码、微博绑定、分享和关于
@@ -87,11 +88,11 @@ public class SettingsActivity extends SherlockActivity {
 			userPrefs.edit().putString("HPLUS_BIND_BY", "weibo").commit();
 			tqqSwitch.setChecked(true);
 			// 先取得用户昵称，再绑定同步帐号
-			c params = new c();
-			params.a("access_token", weiboAccount.b());
-			params.a("uid", WeiboAuth.getUid(this));
-			com.weibo.sdk.android.net.a.a("https://api.weibo.com/2/users/show.json", params, "GET",
-					new WeiboUserInfoCallback(this, weiboAccount.b(), WeiboAuth.getUid(this)));
+			WeiboParameters params = new WeiboParameters();
+			params.add("access_token", weiboAccount.getToken());
+			params.add("uid", WeiboAuth.getUid(this));
+			AsyncWeiboRunner.request("https://api.weibo.com/2/users/show.json", params, "GET",
+					new WeiboUserInfoCallback(this, weiboAccount.getToken(), WeiboAuth.getUid(this)));
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import cn.velmenix.fertility.R;
 
-import com.weibo.sdk.android.b.a;
+import com.weibo.sdk.android.util.Utility;
 
 class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingsActivity settings;
@@ -82,7 +82,7 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 				if (!isChecked) {
 
 					// 判断是否已经授权
-					if (settings.weiboAccount != null && settings.weiboAccount.a()) {
+					if (settings.weiboAccount != null && settings.weiboAccount.isSessionValid()) {
 						Editor editor = settings.userPrefs.edit();
 						editor.putString("HPLUS_BIND_BY", "weibo");
 						editor.commit();
@@ -91,7 +91,7 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 					} else {
 						int res = settings.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
 						if (res != PackageManager.PERMISSION_GRANTED) {
-							a.a(settings.getApplicationContext(), "Error",
+							Utility.showAlert(settings.getApplicationContext(), "Error",
 									"Application requires permission to access the Internet");
 						} else {
 							Intent intent = new Intent(settings, SinaOauthActivity.class);

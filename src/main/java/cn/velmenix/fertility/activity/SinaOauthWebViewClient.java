@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.velmenix.fertility.R;
 import cn.velmenix.fertility.activity.weibo.WeiboAuth;
 
-import com.weibo.sdk.android.b.a;
+import com.weibo.sdk.android.util.Utility;
 
 /**
  * Reads the OAuth result when a page under the redirect URI finishes loading; other pages only
@@ -31,7 +31,7 @@ class SinaOauthWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		if(url.startsWith(SinaOauthActivity.redirectUri)){
-			Bundle values = a.a(url);
+			Bundle values = Utility.parseUrl(url);
 			String errorCode = values.getString("error");
 			String error = values.getString("error_code");
 			// Success needs both the "error" and "error_code" parameters to be absent; the token,

@@ -2,8 +2,8 @@ package cn.velmenix.fertility.activity;
 
 import android.widget.Toast;
 
-import com.weibo.sdk.android.b_2;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Keeps the token and uid so they can be passed on together with the screen name.
  */
-class WeiboUserInfoCallback implements g {
+class WeiboUserInfoCallback implements RequestListener {
 	final SettingsActivity  activity;
 	private final String userId;
 	private final String accessToken;
@@ -23,7 +23,7 @@ class WeiboUserInfoCallback implements g {
 	}
 
 	@Override
-	public void a(b_2 e) {
+	public void onError(WeiboException e) {
     	Toast.makeText(activity.getApplicationContext(), 
     			"Auth error : " + e.getMessage(), Toast.LENGTH_LONG).show();
 	}
@@ -33,7 +33,7 @@ class WeiboUserInfoCallback implements g {
 	 * logged.
 	 */
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		String userName= null;
 		try {
 			JSONObject json = new JSONObject(response);

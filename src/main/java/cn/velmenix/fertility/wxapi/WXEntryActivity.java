@@ -25,8 +25,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.weibo.sdk.android.a_2;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.net.RequestListener;
 
 import java.io.File;
 
@@ -203,8 +203,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// The sign-in page's cookies are synced; the manager must exist before getInstance().
 				CookieSyncManager.createInstance(this);
 				CookieSyncManager.getInstance().sync();
-				a_2 sina = WeiboAuth.loadSession(this);
-				if (sina != null && sina.a()) {
+				Oauth2AccessToken sina = WeiboAuth.loadSession(this);
+				if (sina != null && sina.isSessionValid()) {
 					WeiboAuth.shareStatus(this, weiboListener, message, imagePath);
 				}
 			}
@@ -214,7 +214,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/**
 	 * Both listeners show a toast and finish this activity when the post completes.
 	 */
-	g weiboListener = new WeiboRequestListener(this);
+	RequestListener weiboListener = new WeiboRequestListener(this);
 	com.tencent.weibo.sdk.android.c.a tencentListener = new TencentShareListener(this);
 
 	@Override

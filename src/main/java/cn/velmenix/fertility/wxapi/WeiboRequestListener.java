@@ -2,10 +2,10 @@ package cn.velmenix.fertility.wxapi;
 
 import cn.velmenix.fertility.R;
 
-import com.weibo.sdk.android.b_2;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
 
-class WeiboRequestListener implements g {
+class WeiboRequestListener implements RequestListener {
 	final WXEntryActivity activity;
 
 	WeiboRequestListener(WXEntryActivity activity) {
@@ -13,14 +13,14 @@ class WeiboRequestListener implements g {
 	}
 
 	@Override
-	public void a(b_2 error) {
+	public void onError(WeiboException error) {
 		// The SDK calls back on its own worker thread, so the toast and finish() run on the main
 		// thread, and the worker thread ends.
 		activity.runOnUiThread(new ShareResultRunnable(activity, R.string.share_failure));
 	}
 
 	@Override
-	public void a(String result) {
+	public void onComplete(String result) {
 		activity.runOnUiThread(new ShareResultRunnable(activity, R.string.share_success));
 	}
 }

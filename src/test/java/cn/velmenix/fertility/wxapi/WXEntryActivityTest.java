@@ -43,7 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 	private Context context;
-	private List<String[]> sinaPosted = com.weibo.sdk.android.a.a.posted;
+	private List<String[]> sinaPosted = com.weibo.sdk.android.api.StatusesAPI.posted;
 
 	@Before
 	public void setUp() {
@@ -192,7 +192,7 @@ public class WXEntryActivityTest {
 		WeiboAuth.saveSession(context, "sina-token", "1001", "0");
 		assertNull(WeiboAuth.loadSession(context));
 		WeiboAuth.saveSession(context, "sina-token", "1001", "3600");
-		assertEquals("sina-token", WeiboAuth.loadSession(context).b());
+		assertEquals("sina-token", WeiboAuth.loadSession(context).getToken());
 
 		String message = new String(new char[150]).replace('\0', '孕');
 		WeiboAuth.shareStatus(context, null, message, null);

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.c;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.WeiboParameters;
+import com.weibo.sdk.android.api.StatusesAPI;
+import com.weibo.sdk.android.net.AsyncWeiboRunner;
+import com.weibo.sdk.android.net.RequestListener;
 
 /**
  * 微博授权和发布微博
@@ -24,17 +26,17 @@ public class WeiboAuth {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"cn.velmenix.fertility.oauthinfo", Context.MODE_APPEND);
 		String token = preferences.getString("token", "");
-		session.b(token);
+		session.setToken(token);
 		long expires_time = preferences.getLong("expiresTime", 0);
 		// saveSession always stores 0 here, so a 0 means there is no absolute expiry, and
 		// expiresIn below is applied instead.
 		if (expires_time != 0) {
-			session.a(expires_time);
+			session.setExpiresTime(expires_time);
 		}
-		session.a(preferences.getString("expiresIn", "0"));
+		session.setExpiresIn(preferences.getString("expiresIn", "0"));
 
-		// Returns null when session.a() is false. Callers treat null as no Weibo binding.
-		return session.a() ? session : null;
+		// Returns null when session.isSessionValid() is false. Callers treat null as no Weibo binding.
+		return session.isSessionValid() ? session : null;
 	}
 	
 	
@@ -43,15 +45,15 @@ public class WeiboAuth {
 	 * @param context
 	 * @param listener
 	 */
-	public static void revokeAuth(Context context, g listener) {
-		c params = new c();
+	public static void revokeAuth(Context context, RequestListener listener) {
+		WeiboParameters params = new WeiboParameters();
 		Oauth2AccessToken session = WeiboAuth.loadSession(context);
 		// With no session there is nothing to revoke, and the stored data is left as is.
 		if(session == null) {
 			return;
 		}
-		params.a("access_token", session.b());
-		com.weibo.sdk.android.net.a.a("https://api.weibo.com/oauth2/revokeoauth2", params, "POST", listener);
+		params.add("access_token", session.getToken());
+		AsyncWeiboRunner.request("https://api.weibo.com/oauth2/revokeoauth2", params, "POST", listener);
 		// Local session data is cleared here, independent of what the listener receives.
 		clearSession(context);
 	}
@@ -63,19 +65,19 @@ public class WeiboAuth {
 	 * @param message
 	 * @param filePath
 	 */
-	public static void shareStatus(Context context, g listener, String message, String filePath) {
+	public static void shareStatus(Context context, RequestListener listener, String message, String filePath) {
 		Oauth2AccessToken session = loadSession(context);
 		// The text is cut to its first 140 characters; a 150-character message sends only the
 		// first 140.
 		String messageContent = message.length() > 140 ? message.substring(0, 140) : message;
 		
-		if(session != null && session.a()) {
-			com.weibo.sdk.android.a.a statusesApi = new com.weibo.sdk.android.a.a(session);
+		if(session != null && session.isSessionValid()) {
+			StatusesAPI statusesApi = new StatusesAPI(session);
 			// A null or empty path posts text only.
 			if(filePath == null || filePath.isEmpty()) {
-				statusesApi.a(messageContent, "", "", listener);
+				statusesApi.update(messageContent, "", "", listener);
 			} else {
-				statusesApi.a(messageContent, filePath, "", "", listener);	
+				statusesApi.upload(messageContent, filePath, "", "", listener);	
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 /**
  * Stand-in for the Sina Weibo SDK's request parameters: names and values in the order added.
  */
-public class c extends LinkedHashMap<String, String> {
-	public void a(String key, String value) {
+public class WeiboParameters extends LinkedHashMap<String, String> {
+	public void add(String key, String value) {
 		put(key, value);
 	}
 }

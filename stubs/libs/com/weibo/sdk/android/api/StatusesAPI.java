@@ -1,8 +1,9 @@
-package com.weibo.sdk.android.a;
+package com.weibo.sdk.android.api;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.b_2;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.AsyncWeiboRunner;
+import com.weibo.sdk.android.net.RequestListener;
 
 import org.json.JSONObject;
 
@@ -15,33 +16,33 @@ import java.util.List;
  * {text, image file or null} and answered on a worker thread with the new status. A post with an
  * unusable token or an empty text gets an error instead, as from Weibo.
  */
-public class a {
+public class StatusesAPI {
 	public static final List<String[]> posted = Collections.synchronizedList(new ArrayList<String[]>());
 
 	private final Oauth2AccessToken token;
 
-	public a(Oauth2AccessToken token) {
+	public StatusesAPI(Oauth2AccessToken token) {
 		this.token = token;
 	}
 
 	/** Posts a text status. */
-	public void a(String text, String lat, String lon, g listener) {
+	public void update(String text, String lat, String lon, RequestListener listener) {
 		post(text, null, listener);
 	}
 
 	/** Posts a status with the image file. */
-	public void a(String text, String file, String lat, String lon, g listener) {
+	public void upload(String text, String file, String lat, String lon, RequestListener listener) {
 		post(text, file, listener);
 	}
 
-	private void post(String text, String file, g listener) {
-		if (!token.a()) {
-			com.weibo.sdk.android.net.a.reply(listener, null, new b_2("expired_token"));
+	private void post(String text, String file, RequestListener listener) {
+		if (!token.isSessionValid()) {
+			AsyncWeiboRunner.reply(listener, null, new WeiboException("expired_token"));
 		} else if (text == null || text.length() == 0) {
-			com.weibo.sdk.android.net.a.reply(listener, null, new b_2("empty status"));
+			AsyncWeiboRunner.reply(listener, null, new WeiboException("empty status"));
 		} else {
 			posted.add(new String[] { text, file });
-			com.weibo.sdk.android.net.a.reply(listener,
+			AsyncWeiboRunner.reply(listener,
 					"{\"id\":" + posted.size() + ",\"text\":" + JSONObject.quote(text) + "}", null);
 		}
 	}

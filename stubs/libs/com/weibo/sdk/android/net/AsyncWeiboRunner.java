@@ -1,7 +1,7 @@
 package com.weibo.sdk.android.net;
 
-import com.weibo.sdk.android.b_2;
-import com.weibo.sdk.android.c;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.WeiboParameters;
 
 import org.json.JSONObject;
 
@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * to the listener (if any) on a worker thread, as the SDK's runner does: users/show answers the profile of the uid sent, any other
  * call (revoke etc.) answers success.
  */
-public class a {
-	public static void a(String url, c params, String method, g listener) {
+public class AsyncWeiboRunner {
+	public static void request(String url, WeiboParameters params, String method, RequestListener listener) {
 		if (url.contains("users/show")) {
 			String uid = params.get("uid");
 			reply(listener, "{\"id\":" + JSONObject.quote(uid) + ",\"screen_name\":"
@@ -24,7 +24,7 @@ public class a {
 	/**
 	 * Calls the listener on a new worker thread with the reply, or with the error when it is set.
 	 */
-	public static void reply(final g listener, final String response, final b_2 error) {
+	public static void reply(final RequestListener listener, final String response, final WeiboException error) {
 		if (listener == null) {
 			return;
 		}
@@ -32,9 +32,9 @@ public class a {
 			@Override
 			public void run() {
 				if (error != null) {
-					listener.a(error);
+					listener.onError(error);
 				} else {
-					listener.a(response);
+					listener.onComplete(response);
 				}
 			}
 		}, "weibo-request");

@@ -1,4 +1,4 @@
-package com.weibo.sdk.android.b;
+package com.weibo.sdk.android.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.os.Bundle;
  * Stand-in for the Sina Weibo SDK's utility: reads the parameters of a redirect url and shows a
  * plain alert.
  */
-public class a {
+public class Utility {
 	/**
 	 * The parameters of the url's query and fragment, decoded: "r?error=x#access_token=t" gives
 	 * error x and access_token t.
 	 */
-	public static Bundle a(String url) {
+	public static Bundle parseUrl(String url) {
 		Bundle values = new Bundle();
 		String[] parts = url.split("[?#]");
 		for (int i = 1; i < parts.length; i++) {
@@ -28,7 +28,7 @@ public class a {
 		return values;
 	}
 
-	public static void a(Context context, String title, String text) {
+	public static void showAlert(Context context, String title, String text) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(text).create().show();
 	}
 }

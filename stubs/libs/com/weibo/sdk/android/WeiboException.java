@@ -3,8 +3,8 @@ package com.weibo.sdk.android;
 /**
  * Stand-in for the Sina Weibo SDK's exception: the error a request listener receives.
  */
-public class b_2 extends Exception {
-	public b_2(String message) {
+public class WeiboException extends Exception {
+	public WeiboException(String message) {
 		super(message);
 	}
 }
