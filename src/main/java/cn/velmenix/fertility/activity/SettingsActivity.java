@@ -18,7 +18,8 @@ import cn.velmenix.fertility.activity.weibo.WeiboAuth;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.view.switchbutton.SwitchButton;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboParameters;
@@ -30,7 +31,7 @@ import com.weibo.sdk.android.net.AsyncWeiboRunner;
 public class SettingsActivity extends SherlockActivity {
 
 	SharedPreferences userPrefs;
-	com.tencent.weibo.sdk.android.b.a tqqAccount;
+	AccountModel tqqAccount;
 	Oauth2AccessToken weiboAccount;
 	SwitchButton tqqSwitch;
 	SwitchButton sinaSwitch;
@@ -81,8 +82,8 @@ public class SettingsActivity extends SherlockActivity {
 			tqqAccount = TencentAuth.loadSession(this);
 			userPrefs.edit().putString("HPLUS_BIND_BY", "tqq").commit();
 			sinaSwitch.setChecked(true);
-			startSyncService(j.a(this, "ACCESS_TOKEN"), j.a(this, "OPEN_ID"), j.a(this, "NAME"),
-					j.a(this, "OPEN_KEY"));
+			startSyncService(Util.getSharePersistent(this, "ACCESS_TOKEN"), Util.getSharePersistent(this, "OPEN_ID"),
+					Util.getSharePersistent(this, "NAME"), Util.getSharePersistent(this, "OPEN_KEY"));
 		} else if (requestCode == 4001 && resultCode == 4002) {
 			weiboAccount = WeiboAuth.loadSession(this);
 			userPrefs.edit().putString("HPLUS_BIND_BY", "weibo").commit();

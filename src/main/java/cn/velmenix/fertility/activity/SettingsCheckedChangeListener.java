@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 
 import cn.velmenix.fertility.R;
 
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 import com.weibo.sdk.android.util.Utility;
 
 class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -61,12 +63,12 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 
 					if (settings.tqqAccount == null) {
 						// 腾讯微博授权
-						long appId = Long.valueOf(com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY"));
-						String appKey = com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY_SEC");
+						long appId = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
+						String appKey = Util.getConfig().getProperty("APP_KEY_SEC");
 
-						com.tencent.weibo.sdk.android.component.sso.a_2.a(settings, appId, appKey, new TencentAuthCallback(
+						AuthHelper.register(settings, appId, appKey, new TencentAuthCallback(
 								this));
-						com.tencent.weibo.sdk.android.component.sso.a_2.a(settings, "");
+						AuthHelper.auth(settings, "");
 					} else {
 						Editor editor = settings.userPrefs.edit();
 						editor.putString("HPLUS_BIND_BY", "tqq");

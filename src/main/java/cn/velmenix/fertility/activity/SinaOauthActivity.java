@@ -13,7 +13,7 @@ import cn.velmenix.fertility.R;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 /**
  * 新浪微博授权页面；SinaOauthWebViewClient 在跳转到 redirectUri 时读取授权结果，成功时以 4002 结束
@@ -21,8 +21,8 @@ import com.tencent.weibo.sdk.android.a.b.j;
 public class SinaOauthActivity extends SherlockActivity {
 
 	// 新浪微博应用的 App Key 和回调地址，在配置文件 config.properties 中填写（这里是占位值）
-	private static final String appKey = j.a().getProperty("SINA_APP_KEY");
-	static String redirectUri = j.a().getProperty("SINA_REDIRECT_URI");
+	private static final String appKey = Util.getConfig().getProperty("SINA_APP_KEY");
+	static String redirectUri = Util.getConfig().getProperty("SINA_REDIRECT_URI");
 
 	ProgressBar progressBar;
 

@@ -3,10 +3,11 @@ package cn.velmenix.fertility.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.tencent.weibo.sdk.android.component.sso.b;
-import com.tencent.weibo.sdk.android.component.sso.c;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
-class TencentAuthCallback implements b {
+class TencentAuthCallback implements OnAuthListener {
 
 	final SettingsCheckedChangeListener owner;
 
@@ -15,31 +16,31 @@ class TencentAuthCallback implements b {
 	}
 
 	@Override
-	public void a() {
+	public void onWeiBoNotInstalled() {
 		// 跳转到授权页面
 		Intent intent = new Intent(owner.settings, TencentOauthActivity.class);
 		owner.settings.startActivityForResult(intent, 3001);
 	}
 
 	@Override
-	public void a(int result, String detail) {
-		Toast.makeText(owner.settings, "result : " + result, 0).show();
+	public void onAuthFail(int result, String detail) {
+		Toast.makeText(owner.settings, "result : " + result, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(String accessToken, c mTencent) {
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "ACCESS_TOKEN", mTencent.a);
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "EXPIRES_IN", String.valueOf(mTencent.b));
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "OPEN_ID", mTencent.d);
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "REFRESH_TOKEN", "");
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "CLIENT_ID",
-				com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY"));
-		com.tencent.weibo.sdk.android.a.b.j.a(owner.settings, "AUTHORIZETIME",
+	public void onAuthPassed(String accessToken, WeiboToken token) {
+		Util.saveSharePersistent(owner.settings, "ACCESS_TOKEN", token.accessToken);
+		Util.saveSharePersistent(owner.settings, "EXPIRES_IN", String.valueOf(token.expiresIn));
+		Util.saveSharePersistent(owner.settings, "OPEN_ID", token.openID);
+		Util.saveSharePersistent(owner.settings, "REFRESH_TOKEN", "");
+		Util.saveSharePersistent(owner.settings, "CLIENT_ID",
+				Util.getConfig().getProperty("APP_KEY"));
+		Util.saveSharePersistent(owner.settings, "AUTHORIZETIME",
 				String.valueOf(System.currentTimeMillis() / 1000L));
 	}
 
 	@Override
-	public void b() {
+	public void onWeiboVersionMisMatch() {
 		Intent intent = new Intent(owner.settings, TencentOauthActivity.class);
 		owner.settings.startActivityForResult(intent, 3001);
 	}

@@ -3,7 +3,7 @@ package cn.velmenix.fertility.activity;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 class TencentLoginDialogListener implements DialogInterface.OnClickListener {
 	final TencentOauthActivity activity;
@@ -14,9 +14,9 @@ class TencentLoginDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Loads the auth page only when j.a(activity) is true; otherwise message 100 makes the
-		// handler show the login error.
-		if (j.a(activity)) {
+		// Loads the auth page only when Util.isNetworkAvailable(activity) is true; otherwise message
+		// 100 makes the handler show the login error.
+		if (Util.isNetworkAvailable(activity)) {
 			activity.webView.loadUrl(activity.authUrl);
 		} else {
 			Message msg = Message.obtain();

@@ -20,6 +20,7 @@ import cn.velmenix.fertility.R;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import java.security.SecureRandom;
 
@@ -89,16 +90,16 @@ public class TencentOauthActivity extends SherlockActivity {
 			return;
 		} else {
 			// token availabe
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "ACCESS_TOKEN", access_token);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "EXPIRES_IN", expires_in);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "OPEN_ID", open_id);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "OPEN_KEY", openkey);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "REFRESH_TOKEN", refresh_token);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "NAME", name);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "NICK", nick);
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "CLIENT_ID", appKey);
+			Util.saveSharePersistent(context, "ACCESS_TOKEN", access_token);
+			Util.saveSharePersistent(context, "EXPIRES_IN", expires_in);
+			Util.saveSharePersistent(context, "OPEN_ID", open_id);
+			Util.saveSharePersistent(context, "OPEN_KEY", openkey);
+			Util.saveSharePersistent(context, "REFRESH_TOKEN", refresh_token);
+			Util.saveSharePersistent(context, "NAME", name);
+			Util.saveSharePersistent(context, "NICK", nick);
+			Util.saveSharePersistent(context, "CLIENT_ID", appKey);
 			// Stored in whole seconds since the epoch.
-			com.tencent.weibo.sdk.android.a.b.j.a(context, "AUTHORIZETIME",
+			Util.saveSharePersistent(context, "AUTHORIZETIME",
 					String.valueOf(System.currentTimeMillis() / 1000l));
 		}
 
@@ -135,12 +136,12 @@ public class TencentOauthActivity extends SherlockActivity {
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(false);
 
-		if (!com.tencent.weibo.sdk.android.a.b.j.a(this)) {
+		if (!Util.isNetworkAvailable(this)) {
 			buildErrorDialog().show();
 		} else {
 			try {
-				appKey = com.tencent.weibo.sdk.android.a.b.j.a().getProperty("APP_KEY");
-				redirectUri = com.tencent.weibo.sdk.android.a.b.j.a().getProperty("REDIRECT_URI");
+				appKey = Util.getConfig().getProperty("APP_KEY");
+				redirectUri = Util.getConfig().getProperty("REDIRECT_URI");
 				if (appKey == null || "".equals(appKey) || redirectUri == null || "".equals(redirectUri)) {
 					Toast.makeText(this, "请在配置文件中填写相应的信息", Toast.LENGTH_SHORT).show();
 				}

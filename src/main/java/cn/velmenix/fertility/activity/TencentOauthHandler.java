@@ -14,8 +14,8 @@ class TencentOauthHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// 100 is sent by TencentLoginDialogListener when j.a(activity) returns false; other codes
-		// are ignored.
+		// 100 is sent by TencentLoginDialogListener when Util.isNetworkAvailable(activity) returns
+		// false; other codes are ignored.
 		case 100:
 			activity.buildErrorDialog().show();
 			break;

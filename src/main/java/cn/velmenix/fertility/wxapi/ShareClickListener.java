@@ -8,8 +8,8 @@ import cn.velmenix.fertility.activity.SinaOauthActivity;
 import cn.velmenix.fertility.activity.weibo.TencentAuth;
 import cn.velmenix.fertility.activity.weibo.WeiboAuth;
 
-import com.tencent.weibo.sdk.android.a.b.j;
-import com.tencent.weibo.sdk.android.component.sso.a_2;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 class ShareClickListener implements View.OnClickListener {
 	final WXEntryActivity activity;
@@ -40,10 +40,10 @@ class ShareClickListener implements View.OnClickListener {
 			{
 				if (TencentAuth.loadSession(activity) == null) {
 					// APP_KEY must be a numeric property, or Long.valueOf throws.
-					long appKey = Long.valueOf(j.a().getProperty("APP_KEY"));
-					String appKeySec = j.a().getProperty("APP_KEY_SEC");
-					a_2.a(activity, appKey, appKeySec, new TencentAuthListener(this));
-					a_2.a(activity, "");
+					long appKey = Long.valueOf(Util.getConfig().getProperty("APP_KEY"));
+					String appKeySec = Util.getConfig().getProperty("APP_KEY_SEC");
+					AuthHelper.register(activity, appKey, appKeySec, new TencentAuthListener(this));
+					AuthHelper.auth(activity, "");
 				} else {
 					TencentAuth.postTweet(activity, activity.tencentListener, activity.message, activity.imagePath);
 				}

@@ -5,13 +5,15 @@ import android.widget.Toast;
 
 import cn.velmenix.fertility.activity.TencentOauthActivity;
 
-import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 /**
- * Both a() and b() open TencentOauthActivity with request 3001, which
+ * Both onWeiBoNotInstalled() and onWeiboVersionMisMatch() open TencentOauthActivity with request 3001, which
  * WXEntryActivity.onActivityResult handles.
  */
-class TencentAuthListener implements com.tencent.weibo.sdk.android.component.sso.b {
+class TencentAuthListener implements OnAuthListener {
 	final ShareClickListener clickListener;
 
 	TencentAuthListener(ShareClickListener clickListener) {
@@ -19,29 +21,30 @@ class TencentAuthListener implements com.tencent.weibo.sdk.android.component.sso
 	}
 
 	@Override
-	public void a() {
+	public void onWeiBoNotInstalled() {
 		Intent intent = new Intent(clickListener.activity, TencentOauthActivity.class);
 		clickListener.activity.startActivityForResult(intent, 3001);
 	}
 
 	@Override
-	public void a(int requestCode, String result) {
-		Toast.makeText(clickListener.activity, "result : " + requestCode, Toast.LENGTH_SHORT).show();
+	public void onAuthFail(int result, String detail) {
+		Toast.makeText(clickListener.activity, "result : " + result, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(String accountKey, com.tencent.weibo.sdk.android.component.sso.c result) {
+	public void onAuthPassed(String accountKey, WeiboToken result) {
 		// 保存 token
-		j.a(clickListener.activity, "ACCESS_TOKEN", result.a);
-		j.a(clickListener.activity, "EXPIRES_IN", String.valueOf(result.b));
-		j.a(clickListener.activity, "OPEN_ID", result.d);
-		j.a(clickListener.activity, "REFRESH_TOKEN", "");
-		j.a(clickListener.activity, "CLIENT_ID", j.a().getProperty("APP_KEY"));
-		j.a(clickListener.activity, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis()/1000l));
+		Util.saveSharePersistent(clickListener.activity, "ACCESS_TOKEN", result.accessToken);
+		Util.saveSharePersistent(clickListener.activity, "EXPIRES_IN", String.valueOf(result.expiresIn));
+		Util.saveSharePersistent(clickListener.activity, "OPEN_ID", result.openID);
+		Util.saveSharePersistent(clickListener.activity, "REFRESH_TOKEN", "");
+		Util.saveSharePersistent(clickListener.activity, "CLIENT_ID", Util.getConfig().getProperty("APP_KEY"));
+		Util.saveSharePersistent(clickListener.activity, "AUTHORIZETIME",
+				String.valueOf(System.currentTimeMillis()/1000l));
 	}
 
 	@Override
-	public void b() {
+	public void onWeiboVersionMisMatch() {
 		Intent intent = new Intent(clickListener.activity, TencentOauthActivity.class);
 		clickListener.activity.startActivityForResult(intent, 3001);
 	}

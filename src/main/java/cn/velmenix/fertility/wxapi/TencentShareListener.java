@@ -4,9 +4,10 @@ import android.widget.Toast;
 
 import cn.velmenix.fertility.R;
 
-import com.tencent.weibo.sdk.android.b.e;
+import com.tencent.weibo.sdk.android.model.ModelResult;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-class TencentShareListener implements com.tencent.weibo.sdk.android.c.a {
+class TencentShareListener implements HttpCallback {
 	final WXEntryActivity activity;
 
 	TencentShareListener(WXEntryActivity activity) {
@@ -14,12 +15,12 @@ class TencentShareListener implements com.tencent.weibo.sdk.android.c.a {
 	}
 
 	@Override
-	public void a(Object result) {
-		// A null result, or one whose c() is false, shows the failure toast. The activity finishes
+	public void onResult(Object result) {
+		// A null result, or one whose isSuccess() is false, shows the failure toast. The activity finishes
 		// in every case.
 		if (result != null) {
-			e ret = (e)result;
-			if (ret.c()) {
+			ModelResult ret = (ModelResult)result;
+			if (ret.isSuccess()) {
 				Toast.makeText(activity.getApplicationContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(activity.getApplicationContext(), R.string.share_failure, Toast.LENGTH_SHORT).show();

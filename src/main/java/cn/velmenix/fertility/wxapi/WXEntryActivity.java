@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.net.RequestListener;
 
@@ -215,7 +216,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 * Both listeners show a toast and finish this activity when the post completes.
 	 */
 	RequestListener weiboListener = new WeiboRequestListener(this);
-	com.tencent.weibo.sdk.android.c.a tencentListener = new TencentShareListener(this);
+	HttpCallback tencentListener = new TencentShareListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.weibo.sdk.android.a.h;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class WXEntryActivityTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		sinaPosted.clear();
-		h.posted.clear();
+		WeiboAPI.posted.clear();
 		IWXAPI.sent.clear();
 	}
 
@@ -80,9 +81,9 @@ public class WXEntryActivityTest {
 	}
 
 	private void bindTencent(long authorizedSecondsAgo) {
-		com.tencent.weibo.sdk.android.a.b.j.a(context, "ACCESS_TOKEN", "tqq-token");
-		com.tencent.weibo.sdk.android.a.b.j.a(context, "EXPIRES_IN", "7200");
-		com.tencent.weibo.sdk.android.a.b.j.a(context, "AUTHORIZETIME",
+		Util.saveSharePersistent(context, "ACCESS_TOKEN", "tqq-token");
+		Util.saveSharePersistent(context, "EXPIRES_IN", "7200");
+		Util.saveSharePersistent(context, "AUTHORIZETIME",
 				String.valueOf(System.currentTimeMillis() / 1000 - authorizedSecondsAgo));
 	}
 
@@ -123,8 +124,8 @@ public class WXEntryActivityTest {
 		activity.findViewById(R.id.tv_share_qq).performClick();
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(context.getString(R.string.trend_sharemsg), h.posted.get(0)[0]);
-		assertNotNull(h.posted.get(0)[1]);
+		assertEquals(context.getString(R.string.trend_sharemsg), WeiboAPI.posted.get(0)[0]);
+		assertNotNull(WeiboAPI.posted.get(0)[1]);
 		assertEquals(context.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
@@ -184,7 +185,7 @@ public class WXEntryActivityTest {
 		bindTencent(0);
 		shadow.receiveResult(tqq.intent, 3002, new Intent());
 		ShadowLooper.idleMainLooper();
-		assertEquals(context.getString(R.string.set_sharemsg), h.posted.get(0)[0]);
+		assertEquals(context.getString(R.string.set_sharemsg), WeiboAPI.posted.get(0)[0]);
 	}
 
 	@Test
@@ -205,7 +206,7 @@ public class WXEntryActivityTest {
 		bindTencent(7200);
 		assertNull(TencentAuth.loadSession(context));
 		bindTencent(7100);
-		assertEquals(7200, TencentAuth.loadSession(context).b());
+		assertEquals(7200, TencentAuth.loadSession(context).getExpiresIn());
 
 		WeiboAuth.saveSession(context, "sina-token", "1001", "3600");
 		prefs.edit().putBoolean("HPLUS_IS_BIND", true).commit();

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tencent.weibo.sdk.android.a.b.j;
-import com.tencent.weibo.sdk.android.a.h;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.model.AccountModel;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 /**
@@ -19,14 +21,14 @@ public class TencentAuth {
 	 */
 	public static String loadAccessToken(Context context) {
 		
-		String token = j.a(context, "ACCESS_TOKEN");
-		String strAuthorizeTime = j.a(context, "AUTHORIZETIME");
+		String token = Util.getSharePersistent(context, "ACCESS_TOKEN");
+		String strAuthorizeTime = Util.getSharePersistent(context, "AUTHORIZETIME");
 		long authorizetime = 0;
 		// A missing stored value stays 0.
 		if(!"".equals(strAuthorizeTime)){
 			authorizetime = Long.parseLong(strAuthorizeTime);
 		}
-		String strExpiresIn = j.a(context, "EXPIRES_IN");
+		String strExpiresIn = Util.getSharePersistent(context, "EXPIRES_IN");
 		long expiresIn = 0;
 		if(!"".equals(strExpiresIn)){
 			expiresIn = Long.parseLong(strExpiresIn);
@@ -49,23 +51,23 @@ public class TencentAuth {
 	 * @param message
 	 * @param filePath
 	 */
-	public static void postTweet(Context context, com.tencent.weibo.sdk.android.c.a listener, String message, String filePath) {
-		com.tencent.weibo.sdk.android.b.a session = loadSession(context);
+	public static void postTweet(Context context, HttpCallback listener, String message, String filePath) {
+		AccountModel session = loadSession(context);
 		
 		
-		// Without a session, or when session.b() is 0, nothing is posted.
-		if(session == null || session.b() == 0) {
+		// Without a session, or when session.getExpiresIn() is 0, nothing is posted.
+		if(session == null || session.getExpiresIn() == 0) {
 			return;
 		}
 		
-		h statusesApi = new h(session);
+		WeiboAPI weiboApi = new WeiboAPI(session);
 		
 		if(filePath == null || filePath.isEmpty()) {
-			statusesApi.a(context, message, "json", 0.0, 0.0, 0, 0, listener, null, 4);
+			weiboApi.addWeibo(context, message, "json", 0.0, 0.0, 0, 0, listener, null, 4);
 		} else {
 			// The image file is decoded into a Bitmap before posting.
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-			statusesApi.a(context, message, "json", 0.0, 0.0, bitmap, 0, 0, listener, null, 4);	
+			weiboApi.addPic(context, message, "json", 0.0, 0.0, bitmap, 0, 0, listener, null, 4);	
 		}
 	}
 	
@@ -73,26 +75,26 @@ public class TencentAuth {
 	 * 读取腾讯授权信息
 	 * @param context
 	 */
-	public static com.tencent.weibo.sdk.android.b.a loadSession(Context context) {
+	public static AccountModel loadSession(Context context) {
 		
 		String token = TencentAuth.loadAccessToken(context);
 		// A session is built only from an unexpired token. The other stored fields are copied onto
 		// it as read.
 		if (token != null && token.length() > 0) {
-			com.tencent.weibo.sdk.android.b.a mAccessToken = new com.tencent.weibo.sdk.android.b.a(token);
-			String lExpIn = j.a(context, "EXPIRES_IN");
-			mAccessToken.a(Long.parseLong(lExpIn));
-			String openId = j.a(context, "OPEN_ID");
-			mAccessToken.a(openId);
-			String openKey = j.a(context, "OPEN_KEY");
-			mAccessToken.b(openKey);
-			String refreshToken = j.a(context, "REFRESH_TOKEN");
-			mAccessToken.c(refreshToken);
-			String name = j.a(context, "NAME");
-			mAccessToken.d(name);
-			String nick = j.a(context, "NICK");
-			mAccessToken.e(nick);
-			return mAccessToken;
+			AccountModel account = new AccountModel(token);
+			String expiresIn = Util.getSharePersistent(context, "EXPIRES_IN");
+			account.setExpiresIn(Long.parseLong(expiresIn));
+			String openId = Util.getSharePersistent(context, "OPEN_ID");
+			account.setOpenID(openId);
+			String openKey = Util.getSharePersistent(context, "OPEN_KEY");
+			account.setOpenKey(openKey);
+			String refreshToken = Util.getSharePersistent(context, "REFRESH_TOKEN");
+			account.setRefreshToken(refreshToken);
+			String name = Util.getSharePersistent(context, "NAME");
+			account.setName(name);
+			String nick = Util.getSharePersistent(context, "NICK");
+			account.setNick(nick);
+			return account;
 		} else {
 			return null;
 		}
@@ -104,7 +106,7 @@ public class TencentAuth {
 	 */
 	public static void clearSession(Context context) {
 		// Tencent data is cleared first, so the bind flag then depends only on Weibo.
-		j.a(context);
+		Util.clearSharePersistent(context);
 		Oauth2AccessToken  weiboSession = WeiboAuth.loadSession(context);
 		// loadSession only returns valid sessions, so null means Weibo is not bound
 		if(weiboSession != null) {

@@ -3,6 +3,7 @@ package cn.velmenix.fertility.activity.weibo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboParameters;
 import com.weibo.sdk.android.api.StatusesAPI;
@@ -130,7 +131,7 @@ public class WeiboAuth {
 		editor.commit();
 		// HPLUS_IS_BIND is cleared only if no Tencent session remains either, matching
 		// TencentAuth.clearSession.
-		com.tencent.weibo.sdk.android.b.a tencentSession = TencentAuth.loadSession(context);
+		AccountModel tencentSession = TencentAuth.loadSession(context);
 		if (tencentSession == null) {
 			SharedPreferences preferences = context.getSharedPreferences(
 							"HPLUS_USERINFO", Context.MODE_PRIVATE);

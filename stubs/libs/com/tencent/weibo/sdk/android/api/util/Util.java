@@ -1,4 +1,4 @@
-package com.tencent.weibo.sdk.android.a.b;
+package com.tencent.weibo.sdk.android.api.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,38 +14,38 @@ import java.util.Properties;
  * file, checks the network, and reads the app's config (config.properties on the class path,
  * placeholder keys shipped with the app).
  */
-public class j {
+public class Util {
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("tencent_weibo_sdk", Context.MODE_PRIVATE);
 	}
 
 	/** Keeps a value; a null value removes it. */
-	public static void a(Context context, String key, String value) {
+	public static void saveSharePersistent(Context context, String key, String value) {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
 	/** A kept value, "" when absent. */
-	public static String a(Context context, String key) {
+	public static String getSharePersistent(Context context, String key) {
 		return prefs(context).getString(key, "");
 	}
 
 	/** Clears every kept value. */
-	public static void a(Context context) {
+	public static void clearSharePersistent(Context context) {
 		prefs(context).edit().clear().commit();
 	}
 
 	/** Whether the network is connected. */
-	public static boolean a(Activity activity) {
+	public static boolean isNetworkAvailable(Activity activity) {
 		NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
 	/** The config: APP_KEY (numeric), APP_KEY_SEC and REDIRECT_URI; empty when the file is missing. */
-	public static Properties a() {
+	public static Properties getConfig() {
 		Properties config = new Properties();
 		try {
-			InputStream in = j.class.getResourceAsStream("/config.properties");
+			InputStream in = Util.class.getResourceAsStream("/config.properties");
 			if (in != null) {
 				config.load(in);
 				in.close();

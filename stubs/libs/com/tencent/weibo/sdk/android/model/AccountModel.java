@@ -1,43 +1,43 @@
-package com.tencent.weibo.sdk.android.b;
+package com.tencent.weibo.sdk.android.model;
 
 /**
  * Stand-in for the Tencent Weibo SDK's account: the access token and the values kept with it.
  */
-public class a {
+public class AccountModel {
 	private final String accessToken;
 	private long expiresIn;
 	private String openId, openKey, refreshToken, name, nick;
 
-	public a(String accessToken) {
+	public AccountModel(String accessToken) {
 		this.accessToken = accessToken;
 	}
 
-	public void a(long expiresIn) {
+	public void setExpiresIn(long expiresIn) {
 		this.expiresIn = expiresIn;
 	}
 
 	/** The expires-in seconds. */
-	public long b() {
+	public long getExpiresIn() {
 		return expiresIn;
 	}
 
-	public void a(String openId) {
+	public void setOpenID(String openId) {
 		this.openId = openId;
 	}
 
-	public void b(String openKey) {
+	public void setOpenKey(String openKey) {
 		this.openKey = openKey;
 	}
 
-	public void c(String refreshToken) {
+	public void setRefreshToken(String refreshToken) {
 		this.refreshToken = refreshToken;
 	}
 
-	public void d(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void e(String nick) {
+	public void setNick(String nick) {
 		this.nick = nick;
 	}
 }
