@@ -24,9 +24,9 @@ class DeleteDiaryClickListener implements View.OnClickListener {
 
 		// 已有记录类型为3时保留该类型
 		TagInfo prevTag = owner.diaryDao.getRecordByDate(owner.date);
-		if (prevTag != null && prevTag.getVendorCode() == 3) {
-			tag.setVendorCode(3);
-			tag.setStartAddress(0);
+		if (prevTag != null && prevTag.getMenstrualFlag() == 3) {
+			tag.setMenstrualFlag(3);
+			tag.setSyncFlag(0);
 		}
 
 		boolean saved = owner.reconcileEntry(tag);

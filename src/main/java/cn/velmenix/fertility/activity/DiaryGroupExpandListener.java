@@ -46,7 +46,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 					String diaryDate;
 					if (tempList != null && tempList.size() > 0) {		
 						TagInfo diary = (TagInfo) diaryList.get(i);
-						diaryDate = diary.getUid(); 
+						diaryDate = diary.getDate(); 
 						String tempDate = tempList.get(0).getValue();
 						// Dates compare as strings, so both lists must use one zero-padded
 						// "yyyy-MM-dd" form and run newest first; the label turns month "03" and
@@ -112,7 +112,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 					} else {
 						TagInfo diary = (TagInfo) diaryList.get(i);
 						childMap = new HashMap<String, Object>();
-						diaryDate = diary.getUid(); 
+						diaryDate = diary.getDate(); 
 						childMap.put("date", diaryDate);
 						int month = Integer.parseInt(diaryDate.substring(5, 7));
 						int day = Integer.parseInt(diaryDate.substring(8));

@@ -115,7 +115,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 			TagInfo tag = nfcState.getTagInfo();
 			// A tagged period state other than 2 resets the wheel to zero. Otherwise the
 			// probability drives it. For example, 0.5 gives an angle of 180 and the text "50".
-			if (tag != null && tag.getVendorCode() != 2) {
+			if (tag != null && tag.getMenstrualFlag() != 2) {
 				wheelAngle = 0;
 				percent = 0;
 			} else {
@@ -167,7 +167,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 			// Period state 0 shows only the start row, 1 shows only the end row, and any other
 			// value hides both.
 			if (tag != null) {
-				int str_val = tag.getVendorCode();
+				int str_val = tag.getMenstrualFlag();
 				if (str_val == 0) {
 					startView.setVisibility(View.VISIBLE);
 					startLayout.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					endLayout.setVisibility(View.GONE);
 				}
 
-				int bleeding = tag.getLockStatus();
+				int bleeding = tag.getBleeding();
 				// Codes 1 and 2 pick their own text. Any higher code uses the third text, and 0 or
 				// below hides the row.
 				if (bleeding > 0) {
@@ -215,7 +215,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					bleedingLayout.setVisibility(View.GONE);
 				}
 
-				int dysmenorrhea = tag.getMemorySize();
+				int dysmenorrhea = tag.getDysmenorrhea();
 				// For this flag, 0 shows the row and any other value hides it. The make-love, sick
 				// and sleep rows follow the same rule.
 				if (0 == dysmenorrhea) {
@@ -226,7 +226,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					dysmenorrheaLayout.setVisibility(View.GONE);
 				}
 
-				int makelove = tag.getProductCode();
+				int makelove = tag.getIntercourse();
 				if (0 == makelove) {
 					makeLoveView.setVisibility(View.VISIBLE);
 					makeLoveLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					makeLoveLayout.setVisibility(View.GONE);
 				}
 
-				int ovu = tag.getEndAddress();
+				int ovu = tag.getOvulation();
 				if (ovu > 0) {
 					if (1 == ovu) {
 						ovuView.setText(res.getString(R.string.cd_ovuvalue,
@@ -254,7 +254,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					ovuLayout.setVisibility(View.GONE);
 				}
 
-				int mucus = tag.getProgressLevel();
+				int mucus = tag.getCervicalMucus();
 				if (mucus > 0) {
 					if (1 == mucus) {
 						mucusView.setText(res.getString(R.string.cd_mucusvalue,
@@ -273,7 +273,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					mucusLayout.setVisibility(View.GONE);
 				}
 
-				int sick = tag.getPageSize();
+				int sick = tag.getSick();
 				if (0 == sick) {
 					sickView.setVisibility(View.VISIBLE);
 					sickLayout.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sickLayout.setVisibility(View.GONE);
 				}
 
-				int sleep = tag.getBlockOffset();
+				int sleep = tag.getSleep();
 				if (0 == sleep) {
 					sleepView.setVisibility(View.VISIBLE);
 					sleepLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sleepLayout.setVisibility(View.GONE);
 				}
 
-				String note = tag.getTypeName();
+				String note = tag.getNote();
 				if (note != null && note.length() > 0) {
 					noteTitleView.setVisibility(View.VISIBLE);
 					noteView.setText(note);

@@ -87,15 +87,15 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 		c1.add(Calendar.DATE, 1);
 		Date d1 = c1.getTime();
 		while (d1.before(endDate)) {
-			String uid = dateFormat.format(d1);
-			entry = diaryDao.getRecordByDate(uid);
+			String day = dateFormat.format(d1);
+			entry = diaryDao.getRecordByDate(day);
 			if (entry == null) {
-				entry = new TagInfo(uid, val, 100, 100, 100, 100, 0, null, 0,
+				entry = new TagInfo(day, val, 100, 100, 100, 100, 0, null, 0,
 						0, 0, 0);
 				saveEntry(entry);
 			} else {
-				if (val != entry.getVendorCode()) {
-					entry.setVendorCode(val);
+				if (val != entry.getMenstrualFlag()) {
+					entry.setMenstrualFlag(val);
 					saveEntry(entry);
 				}
 			}
@@ -104,13 +104,13 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 		}
 	}
 
-	// The record stored for uid, or a new empty one, with its type set to val.
-	private TagInfo recordWithType(String uid, int val) {
-		TagInfo rec = diaryDao.getRecordByDate(uid);
+	// The record stored for day, or a new empty one, with its type set to val.
+	private TagInfo recordWithType(String day, int val) {
+		TagInfo rec = diaryDao.getRecordByDate(day);
 		if (rec == null) {
-			rec = new TagInfo(uid, val, 100, 100, 100, 100, 0, null, 0, 0, 0, 0);
+			rec = new TagInfo(day, val, 100, 100, 100, 100, 0, null, 0, 0, 0, 0);
 		}
-		rec.setVendorCode(val);
+		rec.setMenstrualFlag(val);
 		return rec;
 	}
 
@@ -125,21 +125,21 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			} else {
 				diaryRec = diaryDao.getNextRecord(dateFormat.format(startDate));
 				if (diaryRec != null
-						&& 1 == diaryRec.getVendorCode()) {
+						&& 1 == diaryRec.getMenstrualFlag()) {
 					markDays(midDate, startDate, 2);
 				}
 			}
 			if (diaryRec != null
-					&& 1 == diaryRec.getVendorCode()) {
+					&& 1 == diaryRec.getMenstrualFlag()) {
 				try {
-					nextStartDate = dateFormat.parse(diaryRec.getUid());
+					nextStartDate = dateFormat.parse(diaryRec.getDate());
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
 			} else {
 				diaryRec = diaryDao.getRecordByDate(dateFormat.format(midDate));
-				diaryRec.setVendorCode(2);
-				diaryRec.setStartAddress(0);
+				diaryRec.setMenstrualFlag(2);
+				diaryRec.setSyncFlag(0);
 				saveEntry(diaryRec);
 			}
 		}
@@ -173,21 +173,21 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				diaryRec = diaryDao.getPreviousRecord(dateFormat
 						.format(startDate));
 				if (diaryRec != null
-						&& 0 == diaryRec.getVendorCode()) {
+						&& 0 == diaryRec.getMenstrualFlag()) {
 					markDays(midDate, startDate, 2);
 				}
 			}
 			if (diaryRec != null
-					&& 0 == diaryRec.getVendorCode()) {
+					&& 0 == diaryRec.getMenstrualFlag()) {
 				try {
-					nextStartDate = dateFormat.parse(diaryRec.getUid());
+					nextStartDate = dateFormat.parse(diaryRec.getDate());
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
 			} else {
 				diaryRec = diaryDao.getRecordByDate(dateFormat.format(midDate));
-				diaryRec.setVendorCode(2);
-				diaryRec.setStartAddress(0);
+				diaryRec.setMenstrualFlag(2);
+				diaryRec.setSyncFlag(0);
 				saveEntry(diaryRec);
 			}
 		}
@@ -209,11 +209,11 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 	// Day types: 0 period start, 1 period end, 2 no period, 3 inside a period.
 	// Saves the entry and adjusts the neighbouring period days.
 	boolean reconcileEntry(TagInfo entry) {
-		int currEnd = entry.getVendorCode();
+		int currEnd = entry.getMenstrualFlag();
 		if (currEnd != 0 && currEnd != 1) {
-			TagInfo diaryRec = diaryDao.getRecordByDate(entry.getUid());
+			TagInfo diaryRec = diaryDao.getRecordByDate(entry.getDate());
 			if (diaryRec != null) {
-				int typeVal = diaryRec.getVendorCode();
+				int typeVal = diaryRec.getMenstrualFlag();
 				// Clearing a day that was stored as a start while the end returned by
 				// getNextRecord is under minCycleDays (10) away saves the cleared entry, and the
 				// following day, keeping its own entries, is reconciled as the new start. Example:
@@ -222,18 +222,18 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				if (typeVal == 0) {
 					// a period start is removed: move it to the next day
 					// while the period stays short
-					TagInfo nextRec = diaryDao.getNextRecord(entry.getUid());
+					TagInfo nextRec = diaryDao.getNextRecord(entry.getDate());
 					if (nextRec != null
-							&& 1 == nextRec.getVendorCode()) {
+							&& 1 == nextRec.getMenstrualFlag()) {
 						Date lastDate = null;
 						try {
-							lastDate = dateFormat.parse(nextRec.getUid());
+							lastDate = dateFormat.parse(nextRec.getDate());
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 						}
 						Date currDate = null;
 						try {
-							currDate = dateFormat.parse(entry.getUid());
+							currDate = dateFormat.parse(entry.getDate());
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 							currDate = null;
@@ -247,9 +247,9 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								c.setTime(currDate);
 								c.add(Calendar.DATE, 1);
 								currDate = c.getTime();
-								String currUid = dateFormat.format(currDate);
+								String currDay = dateFormat.format(currDate);
 								saveEntry(entry);
-								diaryRec = recordWithType(currUid, typeVal);
+								diaryRec = recordWithType(currDay, typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								// The start is accepted as removed and every day strictly between
@@ -266,18 +266,18 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				} else if (1 == typeVal) {
 					// a period end is removed: move it to the previous day
 					// while the period stays short
-					TagInfo prevRec = diaryDao.getPreviousRecord(entry.getUid());
+					TagInfo prevRec = diaryDao.getPreviousRecord(entry.getDate());
 					if (prevRec != null
-							&& 0 == prevRec.getVendorCode()) {
+							&& 0 == prevRec.getMenstrualFlag()) {
 						Date firstDate = null;
 						try {
-							firstDate = dateFormat.parse(prevRec.getUid());
+							firstDate = dateFormat.parse(prevRec.getDate());
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 						}
 						Date currDate = null;
 						try {
-							currDate = dateFormat.parse(entry.getUid());
+							currDate = dateFormat.parse(entry.getDate());
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 							currDate = null;
@@ -291,9 +291,9 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								c.setTime(currDate);
 								c.add(Calendar.DATE, -1);
 								currDate = c.getTime();
-								String currUid = dateFormat.format(currDate);
+								String currDay = dateFormat.format(currDate);
 								saveEntry(entry);
-								diaryRec = recordWithType(currUid, typeVal);
+								diaryRec = recordWithType(currDay, typeVal);
 								reconcileEntry(diaryRec);
 							} else {
 								saveEntry(entry);
@@ -312,10 +312,10 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				saveEntry(entry);
 			}
 		} else {
-			String uid = entry.getUid();
+			String day = entry.getDate();
 			Date d1 = null;
 			try {
-				d1 = dateFormat.parse(uid);
+				d1 = dateFormat.parse(day);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 				return false;
@@ -324,32 +324,32 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			// "gap < threshold" test below passes for such a neighbour.
 			int gap1 = 0;
 			int gap2 = 0;
-			TagInfo prevRec = diaryDao.getPreviousRecord(uid);
+			TagInfo prevRec = diaryDao.getPreviousRecord(day);
 			Date prevDate = null;
 			if (prevRec != null) {
 				try {
-					prevDate = dateFormat.parse(prevRec.getUid());
+					prevDate = dateFormat.parse(prevRec.getDate());
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 					return false;
 				}
-				if (prevRec.getVendorCode() == 0
-						|| 1 == prevRec.getVendorCode()) {
+				if (prevRec.getMenstrualFlag() == 0
+						|| 1 == prevRec.getMenstrualFlag()) {
 					long diff = d1.getTime() - prevDate.getTime();
 					gap1 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 				}
 			}
-			TagInfo nextRec = diaryDao.getNextRecord(uid);
+			TagInfo nextRec = diaryDao.getNextRecord(day);
 			Date nextDate = null;
 			if (nextRec != null) {
 				try {
-					nextDate = dateFormat.parse(nextRec.getUid());
+					nextDate = dateFormat.parse(nextRec.getDate());
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 					return false;
 				}
-				if (nextRec.getVendorCode() == 0
-						|| 1 == nextRec.getVendorCode()) {
+				if (nextRec.getMenstrualFlag() == 0
+						|| 1 == nextRec.getMenstrualFlag()) {
 					long diff = nextDate.getTime() - d1.getTime();
 					gap2 = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 				}
@@ -358,8 +358,8 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 				// entry marked as period start
 				if (prevRec != null) {
 					if (nextRec != null) {
-						if (prevRec.getVendorCode() == 0) {
-							if (nextRec.getVendorCode() == 0) {
+						if (prevRec.getMenstrualFlag() == 0) {
+							if (nextRec.getMenstrualFlag() == 0) {
 								// Two starts lie within periodThreshold (15) days on both sides.
 								// The nearer one is demoted to type 2, and a tie demotes the next
 								// one. When the next one goes, the days from d1 to the following
@@ -367,29 +367,29 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								if (gap1 < periodThreshold) {
 									if (gap2 < periodThreshold) {
 										if (gap1 < gap2) {
-											prevRec.setVendorCode(2);
-											prevRec.setStartAddress(0);
+											prevRec.setMenstrualFlag(2);
+											prevRec.setSyncFlag(0);
 											saveEntry(prevRec);
 										} else {
-											nextRec.setVendorCode(2);
-											nextRec.setStartAddress(0);
+											nextRec.setMenstrualFlag(2);
+											nextRec.setSyncFlag(0);
 											saveEntry(nextRec);
 											adjustCycleForward(d1, nextDate, null);
 										}
 									} else {
-										prevRec.setVendorCode(2);
-										prevRec.setStartAddress(0);
+										prevRec.setMenstrualFlag(2);
+										prevRec.setSyncFlag(0);
 										saveEntry(prevRec);
 									}
 								} else if (gap2 < periodThreshold) {
-									nextRec.setVendorCode(2);
-									nextRec.setStartAddress(0);
+									nextRec.setMenstrualFlag(2);
+									nextRec.setSyncFlag(0);
 									saveEntry(nextRec);
 									adjustCycleForward(d1, nextDate, null);
 								}
 							} else if (gap1 < periodThreshold) {
-								prevRec.setVendorCode(2);
-								prevRec.setStartAddress(0);
+								prevRec.setMenstrualFlag(2);
+								prevRec.setSyncFlag(0);
 								saveEntry(prevRec);
 								markDays(prevDate, d1, 2);
 								adjustCycleForward(d1, prevDate, nextDate);
@@ -402,7 +402,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 										R.string.diary_toastmsg_phygreat,
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (nextRec.getVendorCode() == 0) {
+						} else if (nextRec.getMenstrualFlag() == 0) {
 							if (gap2 < periodThreshold) {
 								adjustCycleForward(d1, nextDate, null);
 							} else if (gap2 > maxCycleDays) {
@@ -417,10 +417,10 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 									R.string.diary_toastmsg_great,
 									Toast.LENGTH_SHORT).show();
 						}
-					} else if (prevRec.getVendorCode() == 0) {
+					} else if (prevRec.getMenstrualFlag() == 0) {
 						if (gap1 < periodThreshold) {
-							prevRec.setVendorCode(2);
-							prevRec.setStartAddress(0);
+							prevRec.setMenstrualFlag(2);
+							prevRec.setSyncFlag(0);
 							saveEntry(prevRec);
 						} else if (gap1 > maxCycleDays) {
 							Toast.makeText(getApplicationContext(),
@@ -433,7 +433,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 						}
 					}
 				} else if (nextRec != null) {
-					if (nextRec.getVendorCode() == 0) {
+					if (nextRec.getMenstrualFlag() == 0) {
 						if (gap2 < periodThreshold) {
 							adjustCycleForward(d1, nextDate, null);
 						} else if (gap2 > maxCycleDays) {
@@ -450,15 +450,15 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 					}
 				}
 				// Whatever branch ran above, the entry itself is always stored as type 0.
-				entry.setVendorCode(0);
-				entry.setStartAddress(0);
+				entry.setMenstrualFlag(0);
+				entry.setSyncFlag(0);
 				saveEntry(entry);
 			} else {
 				// entry marked as period end
 				if (prevRec != null) {
 					if (nextRec != null) {
-						if (prevRec.getVendorCode() == 0) {
-							if (nextRec.getVendorCode() == 0) {
+						if (prevRec.getMenstrualFlag() == 0) {
+							if (nextRec.getMenstrualFlag() == 0) {
 								// Two starts around a new end: the days between the earlier start
 								// and this end count as inside the period only when the end is
 								// under 10 days after that start.
@@ -466,18 +466,18 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 									markDays(prevDate, d1, 3);
 								}
 							} else {
-								nextRec.setVendorCode(2);
-								nextRec.setStartAddress(0);
+								nextRec.setMenstrualFlag(2);
+								nextRec.setSyncFlag(0);
 								saveEntry(nextRec);
 								markDays(d1, nextDate, 2);
 								if (gap1 < minCycleDays) {
 									markDays(prevDate, d1, 3);
 								}
 							}
-						} else if (nextRec.getVendorCode() == 0) {
+						} else if (nextRec.getMenstrualFlag() == 0) {
 							if (gap1 < minCycleDays) {
-								prevRec.setVendorCode(3);
-								prevRec.setStartAddress(0);
+								prevRec.setMenstrualFlag(3);
+								prevRec.setSyncFlag(0);
 								saveEntry(prevRec);
 								markDays(prevDate, d1, 3);
 							}
@@ -486,19 +486,19 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 								if (gap1 < gap2) {
 									markDays(prevDate, d1, 3);
 								} else {
-									nextRec.setVendorCode(2);
-									nextRec.setStartAddress(0);
+									nextRec.setMenstrualFlag(2);
+									nextRec.setSyncFlag(0);
 									saveEntry(nextRec);
 								}
 							} else {
 								markDays(prevDate, d1, 3);
 							}
 						} else if (gap2 < minCycleDays) {
-							nextRec.setVendorCode(2);
-							nextRec.setStartAddress(0);
+							nextRec.setMenstrualFlag(2);
+							nextRec.setSyncFlag(0);
 							saveEntry(nextRec);
 						}
-					} else if (prevRec.getVendorCode() == 0) {
+					} else if (prevRec.getMenstrualFlag() == 0) {
 						if (gap1 < minCycleDays) {
 							markDays(prevDate, d1, 3);
 						} else {
@@ -507,8 +507,8 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 									Toast.LENGTH_SHORT).show();
 						}
 					} else if (gap1 < minCycleDays) {
-						prevRec.setVendorCode(2);
-						prevRec.setStartAddress(0);
+						prevRec.setMenstrualFlag(2);
+						prevRec.setSyncFlag(0);
 						saveEntry(prevRec);
 						adjustCycleBackward(d1, prevDate, null);
 					} else {
@@ -520,11 +520,11 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 					// With no earlier record there is no start to pair with. A next end within 10
 					// days is still folded in before being demoted, and the "no start" toast is
 					// shown either way.
-					if (nextRec != null && 1 == nextRec.getVendorCode()
+					if (nextRec != null && 1 == nextRec.getMenstrualFlag()
 							&& gap2 < minCycleDays) {
 						adjustCycleForward(d1, nextDate, null);
-						nextRec.setVendorCode(2);
-						nextRec.setStartAddress(0);
+						nextRec.setMenstrualFlag(2);
+						nextRec.setSyncFlag(0);
 						saveEntry(nextRec);
 					}
 					Toast.makeText(getApplicationContext(),
@@ -532,8 +532,8 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 							Toast.LENGTH_SHORT).show();
 				}
 				// Whatever branch ran above, the entry itself is always stored as type 1.
-				entry.setVendorCode(1);
-				entry.setStartAddress(0);
+				entry.setMenstrualFlag(1);
+				entry.setSyncFlag(0);
 				saveEntry(entry);
 			}
 		}
@@ -807,14 +807,14 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 	 * Requires entry to have been set by loadEntry, which onResume always runs.
 	 */
 	public TagInfo collectEntry() {
-		entry.setUid(date);
-		entry.setTypeName(noteEdit.getText().toString());
+		entry.setDate(date);
+		entry.setNote(noteEdit.getText().toString());
 		int flag = 0;
 		// Both switches checked means no boundary; a stored type 3 is kept so that saving a day
 		// inside a period does not turn it into type 2. The onResume logic keeps both from being
 		// unchecked at once.
 		if (phyStartSwitch.isChecked() && phyEndSwitch.isChecked()) {
-			if (entry.getVendorCode() == 3) {
+			if (entry.getMenstrualFlag() == 3) {
 				flag = 3;
 			} else {
 				flag = 2;
@@ -826,35 +826,35 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 		} else {
 			flag = 2;
 		}
-		entry.setVendorCode(flag);
+		entry.setMenstrualFlag(flag);
 		// Each switch is stored as 0 when off and 100 when on, matching the zero tests in
 		// loadEntry.
 		if (!adysmenorrheaSwitch.isChecked()) {
-			entry.setMemorySize(0);
+			entry.setDysmenorrhea(0);
 		} else {
-			entry.setMemorySize(100);
+			entry.setDysmenorrhea(100);
 		}
 
 		if (!makeLoveSwitch.isChecked()) {
-			entry.setProductCode(0);
+			entry.setIntercourse(0);
 		} else {
-			entry.setProductCode(100);
+			entry.setIntercourse(100);
 		}
 
 		if (!sickSwitch.isChecked()) {
-			entry.setPageSize(0);
+			entry.setSick(0);
 		} else {
-			entry.setPageSize(100);
+			entry.setSick(100);
 		}
 		if (!sleepSwitch.isChecked()) {
-			entry.setBlockOffset(0);
+			entry.setSleep(0);
 		} else {
-			entry.setBlockOffset(100);
+			entry.setSleep(100);
 		}
-		entry.setLockStatus(bleeding);
-		entry.setProgressLevel(mucus);
-		entry.setDataLength(0);
-		entry.setEndAddress(ovulation);
+		entry.setBleeding(bleeding);
+		entry.setCervicalMucus(mucus);
+		entry.setAutoFlag(0);
+		entry.setOvulation(ovulation);
 
 		return entry;
 	}
@@ -888,9 +888,9 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 
 	// update or insert diary
 	public void saveEntry(TagInfo entry) {
-		// Always zeroes the start address, then updates or inserts by uid, the yyyy-MM-dd date.
-		entry.setStartAddress(0);
-		if (diaryDao.hasRecord(entry.getUid())) {
+		// Always zeroes the sync flag, then updates or inserts by date, the yyyy-MM-dd text.
+		entry.setSyncFlag(0);
+		if (diaryDao.hasRecord(entry.getDate())) {
 
 			diaryDao.updateRecord(entry);
 		} else {
@@ -906,7 +906,7 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			entry = new TagInfo(date, 2, 100, 100,
 					100, 100, 0, null, 0, 0, 0, 0);
 		}
-		switch (entry.getVendorCode()) {
+		switch (entry.getMenstrualFlag()) {
 		case 0:
 			phyStartSwitch.setChecked(false);
 			phyEndSwitch.setChecked(true);
@@ -924,38 +924,38 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			phyEndSwitch.setChecked(true);
 			break;
 		}
-		if (entry.getMemorySize() == 0) {
+		if (entry.getDysmenorrhea() == 0) {
 			adysmenorrheaSwitch.setChecked(false);
 		} else {
 			adysmenorrheaSwitch.setChecked(true);
 		}
 
-		if (entry.getProductCode() == 0) {
+		if (entry.getIntercourse() == 0) {
 			makeLoveSwitch.setChecked(false);
 		} else {
 			makeLoveSwitch.setChecked(true);
 		}
 
-		if (entry.getPageSize() == 0) {
+		if (entry.getSick() == 0) {
 			sickSwitch.setChecked(false);
 		} else {
 			sickSwitch.setChecked(true);
 		}
 
-		if (entry.getBlockOffset() == 0) {
+		if (entry.getSleep() == 0) {
 			sleepSwitch.setChecked(false);
 		} else {
 			sleepSwitch.setChecked(true);
 		}
-		bleeding = entry.getLockStatus();
-		ovulation = entry.getEndAddress();
+		bleeding = entry.getBleeding();
+		ovulation = entry.getOvulation();
 
-		mucus = entry.getProgressLevel();
+		mucus = entry.getCervicalMucus();
 		setBleedingState(bleeding);
 		setOvulationState(ovulation);
 		setMucusState(mucus);
 
-		noteEdit.setText(entry.getTypeName());
+		noteEdit.setText(entry.getNote());
 		dateButton.setText(this.date);
 	}
 

@@ -93,33 +93,33 @@ public class TempDiaryListActivity extends SherlockActivity {
 	 */
 	List<Integer> buildIconList(TagInfo diary) {
 		List<Integer> icons = new ArrayList<Integer>();
-		if (diary.getVendorCode() == 0) {
+		if (diary.getMenstrualFlag() == 0) {
 			icons.add(R.drawable.icon_listitem_phystart);
-		} else if (diary.getVendorCode() == 1) {
+		} else if (diary.getMenstrualFlag() == 1) {
 			icons.add(R.drawable.icon_listitem_phyend);
 		}
-		if (diary.getMemorySize() == 0) {
+		if (diary.getDysmenorrhea() == 0) {
 			icons.add(R.drawable.icon_listitem_dysmenorrhea);
 		}
-		if (diary.getProductCode() == 0) {
+		if (diary.getIntercourse() == 0) {
 			icons.add(R.drawable.icon_listitem_makelove);
 		}
-		if (diary.getPageSize() == 0) {
+		if (diary.getSick() == 0) {
 			icons.add(R.drawable.icon_listitem_sick);
 		}
-		if (diary.getBlockOffset() == 0) {
+		if (diary.getSleep() == 0) {
 			icons.add(R.drawable.icon_listitem_sleep);
 		}
-		if (diary.getLockStatus() > 0) {
+		if (diary.getBleeding() > 0) {
 			icons.add(R.drawable.icon_listitem_bleeding);
 		}
-		if (diary.getEndAddress() > 0) {
+		if (diary.getOvulation() > 0) {
 			icons.add(R.drawable.icon_listitem_ovu);
 		}
-		if (diary.getProgressLevel() > 0) {
+		if (diary.getCervicalMucus() > 0) {
 			icons.add(R.drawable.icon_listitem_mucus);
 		}
-		if (diary.getTypeName() != null && diary.getTypeName().length() > 0) {
+		if (diary.getNote() != null && diary.getNote().length() > 0) {
 			icons.add(R.drawable.icon_listitem_note);
 		}
 		return icons.isEmpty() ? null : icons;

@@ -136,11 +136,11 @@ public class DiaryDao {
 		db.execSQL("insert into diary"
 				+ "(date,menstrual_flag,intercourse,dysmenorrhea,sick,sleep,bleeding,note,auto_flag,cervical_mucus,sync_flag,ovu) "
 				+ "values (?,?,?,?,?,?,?,?,?,?,?,?)",
-				new Object[] { ti.getUid(), ti.getVendorCode(),
-						ti.getProductCode() / 100, ti.getMemorySize() / 100,
-						ti.getPageSize() / 100, ti.getBlockOffset() / 100,
-						ti.getLockStatus(), ti.getTypeName(),
-						ti.getDataLength(), ti.getProgressLevel(),ti.getStartAddress(),ti.getEndAddress() });
+				new Object[] { ti.getDate(), ti.getMenstrualFlag(),
+						ti.getIntercourse() / 100, ti.getDysmenorrhea() / 100,
+						ti.getSick() / 100, ti.getSleep() / 100,
+						ti.getBleeding(), ti.getNote(),
+						ti.getAutoFlag(), ti.getCervicalMucus(),ti.getSyncFlag(),ti.getOvulation() });
 
 	}
 
@@ -203,17 +203,17 @@ public class DiaryDao {
 	}
 
 	/**
-	 * Updates every row with the date from getUid, which is the last argument.
+	 * Updates every row with the date from getDate, which is the last argument.
 	 */
 	public void updateRecord(TagInfo ti) {
 		db.execSQL("update diary set menstrual_flag=?,intercourse=?,dysmenorrhea=?,"
 				+ "sick=?,sleep=?,bleeding=?,note=?,auto_flag=?,cervical_mucus=?,"
 				+ "sync_flag=?,ovu=? where date=?",
-				new Object[] { ti.getVendorCode(), ti.getProductCode() / 100,
-						ti.getMemorySize() / 100, ti.getPageSize() / 100,
-						ti.getBlockOffset() / 100, ti.getLockStatus(),
-						ti.getTypeName(), ti.getDataLength(),
-						ti.getProgressLevel(),ti.getStartAddress(),ti.getEndAddress(), ti.getUid() });
+				new Object[] { ti.getMenstrualFlag(), ti.getIntercourse() / 100,
+						ti.getDysmenorrhea() / 100, ti.getSick() / 100,
+						ti.getSleep() / 100, ti.getBleeding(),
+						ti.getNote(), ti.getAutoFlag(),
+						ti.getCervicalMucus(),ti.getSyncFlag(),ti.getOvulation(), ti.getDate() });
 	}
 
 	public String getLatestCycleDate() {
@@ -236,11 +236,11 @@ public class DiaryDao {
 		db.execSQL("update diary set menstrual_flag=?,intercourse=?,dysmenorrhea=?,"
 				+ "sick=?,sleep=?,bleeding=?,note=?,auto_flag=?,cervical_mucus=?,"
 				+ "sync_flag=? where date=?",
-				new Object[] { ti.getVendorCode(), ti.getProductCode() / 100,
-						ti.getMemorySize() / 100, ti.getPageSize() / 100,
-						ti.getBlockOffset() / 100, ti.getLockStatus(),
-						ti.getTypeName(), ti.getDataLength(),
-						ti.getProgressLevel(),ti.getStartAddress(), ti.getUid() });
+				new Object[] { ti.getMenstrualFlag(), ti.getIntercourse() / 100,
+						ti.getDysmenorrhea() / 100, ti.getSick() / 100,
+						ti.getSleep() / 100, ti.getBleeding(),
+						ti.getNote(), ti.getAutoFlag(),
+						ti.getCervicalMucus(),ti.getSyncFlag(), ti.getDate() });
 	}
 
 	/**

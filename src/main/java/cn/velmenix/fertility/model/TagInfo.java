@@ -1,121 +1,117 @@
 package cn.velmenix.fertility.model;
 
 /**
- * Mutable holder for tag properties. The constructor and setters store values exactly as given,
+ * Mutable holder for one day's diary entry. The constructor and setters store values exactly as given,
  * with no range or null checks.
  */
 public class TagInfo{
 	/**
 	 * The arguments are positional and mostly int, so swapping two of them still compiles. Here
-	 * dataLength comes before progressLevel, which is the reverse of the field order below.
+	 * autoFlag comes before cervicalMucus, which is the reverse of the field order below.
 	 */
-	public TagInfo(String uid, int vendorCode, int productCode,
-			int memorySize, int pageSize, int blockOffset, int lockStatus,
-			String typeName, int dataLength, int progressLevel, int startAddress, int endAddress) {
+	public TagInfo(String date, int menstrualFlag, int intercourse,
+			int dysmenorrhea, int sick, int sleep, int bleeding,
+			String note, int autoFlag, int cervicalMucus, int syncFlag, int ovulation) {
 		super();
-		this.uid = uid;
-		this.vendorCode = vendorCode;
-		this.productCode = productCode;
-		this.memorySize = memorySize;
-		this.pageSize = pageSize;
-		this.blockOffset = blockOffset;
-		this.lockStatus = lockStatus;
-		this.typeName = typeName;
-		this.progressLevel = progressLevel;
-		this.dataLength = dataLength;
-		this.startAddress = startAddress;
-		this.endAddress = endAddress;
+		this.date = date;
+		this.menstrualFlag = menstrualFlag;
+		this.intercourse = intercourse;
+		this.dysmenorrhea = dysmenorrhea;
+		this.sick = sick;
+		this.sleep = sleep;
+		this.bleeding = bleeding;
+		this.note = note;
+		this.cervicalMucus = cervicalMucus;
+		this.autoFlag = autoFlag;
+		this.syncFlag = syncFlag;
+		this.ovulation = ovulation;
 	}
-	private String uid;
-	private int vendorCode;
-	private int productCode;
-	private int memorySize;
-	private int pageSize;
-	private int blockOffset;
-	private int lockStatus;
-	private String typeName;
-	private int dataLength;
-	private int startAddress;
-	private int endAddress;
-	private int progressLevel;
+	private String date;
+	private int menstrualFlag;
+	private int intercourse;
+	private int dysmenorrhea;
+	private int sick;
+	private int sleep;
+	private int bleeding;
+	private String note;
+	private int autoFlag;
+	private int syncFlag;
+	private int ovulation;
+	private int cervicalMucus;
 	
 	
-	public int getProgressLevel()
+	public int getCervicalMucus()
 	{
-		return progressLevel;
+		return cervicalMucus;
 	}
-	public void setVendorCode(int vendorCode) {
-		this.vendorCode = vendorCode;
+	public void setMenstrualFlag(int menstrualFlag) {
+		this.menstrualFlag = menstrualFlag;
 	}
-	public void setUid(String uid) {
-		this.uid = uid;
+	public void setDate(String date) {
+		this.date = date;
 	}
-	public String getUid() {
-		return uid;
+	public String getDate() {
+		return date;
 	}
-	public void setProductCode(int productCode) {
-		this.productCode = productCode;
+	public void setIntercourse(int intercourse) {
+		this.intercourse = intercourse;
 	}
-	public void setTypeName(String typeName) {
-		this.typeName = typeName;
+	public void setNote(String note) {
+		this.note = note;
 	}
-	public int getVendorCode() {
-		return vendorCode;
+	public int getMenstrualFlag() {
+		return menstrualFlag;
 	}
-	public void setMemorySize(int memorySize) {
-		this.memorySize = memorySize;
+	public void setDysmenorrhea(int dysmenorrhea) {
+		this.dysmenorrhea = dysmenorrhea;
 	}
-	public int getProductCode() {
-		return productCode;
+	public int getIntercourse() {
+		return intercourse;
 	}
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setSick(int sick) {
+		this.sick = sick;
 	}
-	public int getMemorySize() {
-		return memorySize;
+	public int getDysmenorrhea() {
+		return dysmenorrhea;
 	}
-	public void setBlockOffset(int blockOffset) {
-		this.blockOffset = blockOffset;
+	public void setSleep(int sleep) {
+		this.sleep = sleep;
 	}
-	public int getPageSize() {
-		return pageSize;
+	public int getSick() {
+		return sick;
 	}
-	public void setLockStatus(int lockStatus) {
-		this.lockStatus = lockStatus;
+	public void setBleeding(int bleeding) {
+		this.bleeding = bleeding;
 	}
-	public int getBlockOffset() {
-		return blockOffset;
+	public int getSleep() {
+		return sleep;
 	}
-	/**
-	 * The parameter name differs, but this writes the progressLevel field that getProgressLevel
-	 * returns.
-	 */
-	public void setProgressLevel(int levelProgress) {
-		this.progressLevel = levelProgress;
+	public void setCervicalMucus(int cervicalMucus) {
+		this.cervicalMucus = cervicalMucus;
 	}
-	public int getLockStatus() {
-		return lockStatus;
+	public int getBleeding() {
+		return bleeding;
 	}
-	public void setDataLength(int dataLength) {
-		this.dataLength = dataLength;
+	public void setAutoFlag(int autoFlag) {
+		this.autoFlag = autoFlag;
 	}
-	public String getTypeName() {
-		return typeName;
+	public String getNote() {
+		return note;
 	}
-	public void setStartAddress(int startAddress) {
-		this.startAddress = startAddress;
+	public void setSyncFlag(int syncFlag) {
+		this.syncFlag = syncFlag;
 	}
-	public int getDataLength() {
-		return dataLength;
+	public int getAutoFlag() {
+		return autoFlag;
 	}
-	public void setEndAddress(int endAddress) {
-		this.endAddress = endAddress;
+	public void setOvulation(int ovulation) {
+		this.ovulation = ovulation;
 	}
-	public int getStartAddress() {
-		return startAddress;
+	public int getSyncFlag() {
+		return syncFlag;
 	}
-	public int getEndAddress() {
-		return endAddress;
+	public int getOvulation() {
+		return ovulation;
 	}
 	
 }

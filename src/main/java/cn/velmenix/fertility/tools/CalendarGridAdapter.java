@@ -39,23 +39,24 @@ public class CalendarGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A day counts as empty only if every field holds its default: lock status 0, sizes, codes and
-	 * offsets 100, progress 0, no type name, end address 0, and vendor code neither 0 nor 1.
+	 * A day counts as empty only if every field holds its default: bleeding 0, dysmenorrhea,
+	 * intercourse, sick and sleep 100, cervical mucus 0, no note, ovulation 0, and menstrual flag
+	 * neither 0 nor 1.
 	 */
 	private boolean isEmptyDay(TagInfo info) {
 		if (info == null) return true;
 
 		boolean empty = true;
 
-		if (info.getLockStatus() != 0) empty = false;
-		if (info.getMemorySize() != 100) empty  = false;
-		if (info.getProductCode() != 100) empty = false;;
-		if (info.getProgressLevel() != 0) empty = false;;
-		if (info.getTypeName() != null && !info.getTypeName().equals("")) empty = false;
-		if (info.getPageSize() != 100) empty = false;;
-		if (info.getBlockOffset() != 100) empty = false;;
-		if (info.getVendorCode() == 0 || info.getVendorCode() == 1) empty = false;;
-		if (info.getEndAddress() != 0) empty = false;
+		if (info.getBleeding() != 0) empty = false;
+		if (info.getDysmenorrhea() != 100) empty  = false;
+		if (info.getIntercourse() != 100) empty = false;
+		if (info.getCervicalMucus() != 0) empty = false;
+		if (info.getNote() != null && !info.getNote().equals("")) empty = false;
+		if (info.getSick() != 100) empty = false;
+		if (info.getSleep() != 100) empty = false;
+		if (info.getMenstrualFlag() == 0 || info.getMenstrualFlag() == 1) empty = false;
+		if (info.getOvulation() != 0) empty = false;
 
 		return empty;
 	}
@@ -177,17 +178,17 @@ public class CalendarGridAdapter extends BaseAdapter {
 				holder.bleedingLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 			}
 			if (info != null) {
-				if (info.getVendorCode() != 2) {
+				if (info.getMenstrualFlag() != 2) {
 					convertView.setBackgroundResource(R.drawable.bg_calendar_itemphyin_selector);
 
-					if (info.getVendorCode() == 0) {
+					if (info.getMenstrualFlag() == 0) {
 						// This changes the model after this cell's background was chosen, so it
 						// only affects later binds.
 						day.setTagDetected(false);
 					}
 				}
 
-				int status = info.getLockStatus();
+				int status = info.getBleeding();
 				// Status 1 shows child 2, status 2 adds child 1, and status 3 or more shows all
 				// three.
 				if (status > 0) {

@@ -44,7 +44,7 @@ public class PhysiologicalDiaryActivityTest {
 	}
 
 	private int type(PhysiologicalDiaryActivity a, String date) {
-		return a.diaryDao.getRecordByDate(date).getVendorCode();
+		return a.diaryDao.getRecordByDate(date).getMenstrualFlag();
 	}
 
 	private void choose(PhysiologicalDiaryActivity a, View button, int option) {
@@ -72,14 +72,14 @@ public class PhysiologicalDiaryActivityTest {
 		assertTrue(a.isFinishing());
 
 		TagInfo t = a.diaryDao.getRecordByDate("2024-03-01");
-		assertEquals(0, t.getVendorCode());
-		assertEquals(0, t.getMemorySize());
-		assertEquals(0, t.getPageSize());
-		assertEquals(100, t.getProductCode());
-		assertEquals(2, t.getLockStatus());
-		assertEquals(3, t.getEndAddress());
-		assertEquals(1, t.getProgressLevel());
-		assertEquals("有点累", t.getTypeName());
+		assertEquals(0, t.getMenstrualFlag());
+		assertEquals(0, t.getDysmenorrhea());
+		assertEquals(0, t.getSick());
+		assertEquals(100, t.getIntercourse());
+		assertEquals(2, t.getBleeding());
+		assertEquals(3, t.getOvulation());
+		assertEquals(1, t.getCervicalMucus());
+		assertEquals("有点累", t.getNote());
 
 		PhysiologicalDiaryActivity b = open("2024-03-01").get();
 		assertFalse(b.phyStartSwitch.isChecked());
@@ -125,9 +125,9 @@ public class PhysiologicalDiaryActivityTest {
 		b.findViewById(R.id.btn_del).performClick();
 		assertEquals(text(R.string.delete_success_diary), ShadowToast.getTextOfLatestToast());
 		TagInfo t = b.diaryDao.getRecordByDate("2024-03-10");
-		assertEquals(2, t.getVendorCode());
-		assertEquals(0, t.getLockStatus());
-		assertNull(t.getTypeName());
+		assertEquals(2, t.getMenstrualFlag());
+		assertEquals(0, t.getBleeding());
+		assertNull(t.getNote());
 		assertEquals(HomeActivity.class.getName(),
 				Shadows.shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -161,11 +161,11 @@ public class PhysiologicalDiaryActivityTest {
 
 		open("2024-03-01").get().findViewById(R.id.btn_del).performClick();
 		TagInfo cleared = a.diaryDao.getRecordByDate("2024-03-01");
-		assertEquals(2, cleared.getVendorCode());
-		assertEquals(0, cleared.getLockStatus());
-		assertNull(cleared.getTypeName());
+		assertEquals(2, cleared.getMenstrualFlag());
+		assertEquals(0, cleared.getBleeding());
+		assertNull(cleared.getNote());
 		assertEquals(0, type(a, "2024-03-02"));
-		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-02").getLockStatus());
+		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-02").getBleeding());
 		assertEquals(3, type(a, "2024-03-03"));
 		assertEquals(3, type(a, "2024-03-04"));
 
@@ -173,7 +173,7 @@ public class PhysiologicalDiaryActivityTest {
 		save("2024-03-06", 2);
 		assertEquals(2, type(a, "2024-03-06"));
 		assertEquals(1, type(a, "2024-03-05"));
-		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-05").getLockStatus());
+		assertEquals(1, a.diaryDao.getRecordByDate("2024-03-05").getBleeding());
 		assertEquals(3, type(a, "2024-03-04"));
 	}
 

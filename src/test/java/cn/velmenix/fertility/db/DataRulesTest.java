@@ -37,7 +37,7 @@ public class DataRulesTest {
 	private String dates(List rows) {
 		String s = "";
 		for (Object row : rows) {
-			s += (row instanceof CodeRecord ? ((CodeRecord) row).getValue() : ((TagInfo) row).getUid()) + " ";
+			s += (row instanceof CodeRecord ? ((CodeRecord) row).getValue() : ((TagInfo) row).getDate()) + " ";
 		}
 		return s.trim();
 	}
@@ -87,10 +87,10 @@ public class DataRulesTest {
 		List rows = dao.getRecordsBetween("2024-01-01", "2024-01-29");
 		assertEquals("2024-01-10 2024-01-01", dates(rows));
 		TagInfo first = (TagInfo) rows.get(1);
-		assertEquals(100, first.getProductCode());
-		assertEquals("注", first.getTypeName());
-		assertEquals(3, first.getProgressLevel());
-		assertEquals(1, first.getEndAddress());
+		assertEquals(100, first.getIntercourse());
+		assertEquals("注", first.getNote());
+		assertEquals(3, first.getCervicalMucus());
+		assertEquals(1, first.getOvulation());
 
 		assertNull(dao.getRecordByDate("2024-02-26"));
 		assertTrue(dao.hasRecord("2024-02-26"));
@@ -143,9 +143,9 @@ public class DataRulesTest {
 		int[] mucus = { 3, 2, 0, 1 };
 		for (int i = 0; i < codes.length; i++) {
 			TagInfo row = diaryDao.getRecordByDate("2013-05-0" + (i + 1));
-			assertEquals(mucus[i], row.getProgressLevel());
-			assertEquals(0, row.getStartAddress());
-			assertEquals(100, row.getProductCode());
+			assertEquals(mucus[i], row.getCervicalMucus());
+			assertEquals(0, row.getSyncFlag());
+			assertEquals(100, row.getIntercourse());
 		}
 		Cursor c = db.rawQuery("select ovu from diary", null);
 		c.moveToFirst();

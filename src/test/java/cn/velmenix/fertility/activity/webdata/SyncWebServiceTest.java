@@ -96,11 +96,11 @@ public class SyncWebServiceTest {
 		assertEquals("36.55", tempDao.getTempByDate("2024-05-02"));
 		assertFalse(tempDao.exists("2024-05-03"));
 		TagInfo diary = diaryDao.getRecordByDate("2024-05-01");
-		assertEquals(0, diary.getVendorCode());
-		assertEquals(100, diary.getProductCode());
-		assertEquals("腹痛\"厉害\"\\\n第二天", diary.getTypeName());
-		assertEquals(3, diary.getProgressLevel());
-		assertEquals(1, diary.getStartAddress());
+		assertEquals(0, diary.getMenstrualFlag());
+		assertEquals(100, diary.getIntercourse());
+		assertEquals("腹痛\"厉害\"\\\n第二天", diary.getNote());
+		assertEquals(3, diary.getCervicalMucus());
+		assertEquals(1, diary.getSyncFlag());
 		assertEquals(32, prefs.getInt("HPLUS_MENSTRUAL_CYCLE", -1));
 	}
 
@@ -119,7 +119,7 @@ public class SyncWebServiceTest {
 
 		DiaryDao diaryDao = new DiaryDao(app.getDatabaseHelper().getWritableDatabase());
 		for (int i = 0; i < flags.length; i++) {
-			assertEquals(3 - i, diaryDao.getRecordByDate("2024-05-0" + (i + 1)).getProgressLevel());
+			assertEquals(3 - i, diaryDao.getRecordByDate("2024-05-0" + (i + 1)).getCervicalMucus());
 		}
 	}
 
