@@ -72,7 +72,7 @@ public class FertilityApplication extends Application {
 									String date = temp_obj.getString("date");
 									String temper = temp_obj.getString("temp");
 									CodeRecord record = new CodeRecord(temper, date, 1);
-									if(temperDao.exists(record.getValue())) {
+									if(temperDao.exists(record.getDate())) {
 										if(del == 0) {
 											temperDao.update(record);
 										} else {

@@ -31,7 +31,7 @@ class CalendarHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// arg1 selects the event: 0 is a date tap, 1 an NFC result (obj must be an NfcState), and
+		// arg1 selects the event: 0 is a date tap, 1 a selected day (obj must be an NfcState), and
 		// any other value a swipe. For a swipe, obj 0 goes to the previous month; null or any
 		// other integer goes to the next.
 		if (msg.arg1 == 0) {

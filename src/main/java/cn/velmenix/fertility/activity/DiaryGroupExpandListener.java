@@ -47,7 +47,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 					if (tempList != null && tempList.size() > 0) {		
 						TagInfo diary = (TagInfo) diaryList.get(i);
 						diaryDate = diary.getDate(); 
-						String tempDate = tempList.get(0).getValue();
+						String tempDate = tempList.get(0).getDate();
 						// Dates compare as strings, so both lists must use one zero-padded
 						// "yyyy-MM-dd" form and run newest first; the label turns month "03" and
 						// day "09" into "3.9".
@@ -69,7 +69,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 							childMap.put("diaryValue", icons);
 							childList.add(childMap);
 							tempList.remove(0);
-							tempDate = tempList.get(0).getValue();
+							tempDate = tempList.get(0).getDate();
 							flag = tempDate.compareTo(diaryDate);
 						}
 						// Same date: one row with the temperature icon first, followed by the
@@ -137,7 +137,7 @@ class DiaryGroupExpandListener implements ExpandableListView.OnGroupExpandListen
 					for (int i = 0; i < possibleSize; i++) {
 						CodeRecord codeRecord = tempList.get(i);
 						childMap = new HashMap<String, Object>();
-						String tempDate = codeRecord.getValue();
+						String tempDate = codeRecord.getDate();
 						childMap.put("date", tempDate);
 						int month = Integer.parseInt(tempDate.substring(5, 7));
 						int day = Integer.parseInt(tempDate.substring(8));

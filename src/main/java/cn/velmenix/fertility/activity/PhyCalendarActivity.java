@@ -108,19 +108,19 @@ public class PhyCalendarActivity extends SherlockActivity {
 	int percent = 0;
 
 	/**
-	 * Fills the drawer for one day. A null state leaves the drawer unchanged.
+	 * Fills the drawer for one day. A null day leaves the drawer unchanged.
 	 */
-	void showDayInfo(NfcState nfcState) {
-		if (nfcState != null) {
-			TagInfo tag = nfcState.getTagInfo();
-			// A tagged period state other than 2 resets the wheel to zero. Otherwise the
+	void showDayInfo(NfcState day) {
+		if (day != null) {
+			TagInfo diary = day.getDiary();
+			// A diary whose menstrual flag is not 2 resets the wheel to zero. Otherwise the
 			// probability drives it. For example, 0.5 gives an angle of 180 and the text "50".
-			if (tag != null && tag.getMenstrualFlag() != 2) {
+			if (diary != null && diary.getMenstrualFlag() != 2) {
 				wheelAngle = 0;
 				percent = 0;
 			} else {
-				wheelAngle = (int) Math.ceil(nfcState.getCalibration() * 360);
-				percent = (int) (nfcState.getCalibration() * 100);
+				wheelAngle = (int) Math.ceil(day.getProbability() * 360);
+				percent = (int) (day.getProbability() * 100);
 			}
 
 			ProgressWheel pw = (ProgressWheel) findViewById(R.id.pw_calendar);
@@ -135,10 +135,10 @@ public class PhyCalendarActivity extends SherlockActivity {
 			drawer.setOnDrawerCloseListener(new WheelStopHandler(this, pw));
 
 			Resources res = getResources();
-			String dateStr = nfcState.getLabel();
+			String dateStr = day.getDate();
 			drawerDateView.setText(dateStr);
 
-			String tempval = nfcState.getTemperatureText();
+			String tempval = day.getTemperatureText();
 			if (tempval != null && tempval.length() > 0) {
 				tempView.setText(res.getString(R.string.cd_tempvalue, tempval));
 				tempView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 				tempLayout.setVisibility(View.GONE);
 			}
 
-			if (nfcState.isMultiBlock()) {
+			if (day.isNextPeriodStart()) {
 				nextStartView.setVisibility(View.VISIBLE);
 				nextStartLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -156,7 +156,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 				nextStartLayout.setVisibility(View.GONE);
 			}
 
-			if (nfcState.isTagDetected()) {
+			if (day.isOvulationDay()) {
 				ovuProView.setVisibility(View.VISIBLE);
 				ovuProLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -166,8 +166,8 @@ public class PhyCalendarActivity extends SherlockActivity {
 
 			// Period state 0 shows only the start row, 1 shows only the end row, and any other
 			// value hides both.
-			if (tag != null) {
-				int str_val = tag.getMenstrualFlag();
+			if (diary != null) {
+				int str_val = diary.getMenstrualFlag();
 				if (str_val == 0) {
 					startView.setVisibility(View.VISIBLE);
 					startLayout.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					endLayout.setVisibility(View.GONE);
 				}
 
-				int bleeding = tag.getBleeding();
+				int bleeding = diary.getBleeding();
 				// Codes 1 and 2 pick their own text. Any higher code uses the third text, and 0 or
 				// below hides the row.
 				if (bleeding > 0) {
@@ -215,7 +215,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					bleedingLayout.setVisibility(View.GONE);
 				}
 
-				int dysmenorrhea = tag.getDysmenorrhea();
+				int dysmenorrhea = diary.getDysmenorrhea();
 				// For this flag, 0 shows the row and any other value hides it. The make-love, sick
 				// and sleep rows follow the same rule.
 				if (0 == dysmenorrhea) {
@@ -226,7 +226,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					dysmenorrheaLayout.setVisibility(View.GONE);
 				}
 
-				int makelove = tag.getIntercourse();
+				int makelove = diary.getIntercourse();
 				if (0 == makelove) {
 					makeLoveView.setVisibility(View.VISIBLE);
 					makeLoveLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					makeLoveLayout.setVisibility(View.GONE);
 				}
 
-				int ovu = tag.getOvulation();
+				int ovu = diary.getOvulation();
 				if (ovu > 0) {
 					if (1 == ovu) {
 						ovuView.setText(res.getString(R.string.cd_ovuvalue,
@@ -254,7 +254,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					ovuLayout.setVisibility(View.GONE);
 				}
 
-				int mucus = tag.getCervicalMucus();
+				int mucus = diary.getCervicalMucus();
 				if (mucus > 0) {
 					if (1 == mucus) {
 						mucusView.setText(res.getString(R.string.cd_mucusvalue,
@@ -273,7 +273,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					mucusLayout.setVisibility(View.GONE);
 				}
 
-				int sick = tag.getSick();
+				int sick = diary.getSick();
 				if (0 == sick) {
 					sickView.setVisibility(View.VISIBLE);
 					sickLayout.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sickLayout.setVisibility(View.GONE);
 				}
 
-				int sleep = tag.getSleep();
+				int sleep = diary.getSleep();
 				if (0 == sleep) {
 					sleepView.setVisibility(View.VISIBLE);
 					sleepLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					sleepLayout.setVisibility(View.GONE);
 				}
 
-				String note = tag.getNote();
+				String note = diary.getNote();
 				if (note != null && note.length() > 0) {
 					noteTitleView.setVisibility(View.VISIBLE);
 					noteView.setText(note);
@@ -523,20 +523,20 @@ public class PhyCalendarActivity extends SherlockActivity {
 				NfcState day = new NfcState();
 				// In-month is decided by month alone. Today is marked only inside the month.
 				if (monthVal == calendar.get(Calendar.MONTH)) {
-					day.setLocked(true);
+					day.setInMonth(true);
 					if (calendar.get(Calendar.DAY_OF_MONTH) == todayVal
 							&& calendar.get(Calendar.MONTH) == todayMonth
 							&& calendar.get(Calendar.YEAR) == todayYear) {
-						day.setTwoByteAddress(true);
+						day.setToday(true);
 					}
 				} else {
-					day.setLocked(false);
+					day.setInMonth(false);
 				}
 				Date dateTag = calendar.getTime();
 				String dateStr = dateFormat.format(dateTag);
-				day.setLabel(dateStr);
+				day.setDate(dateStr);
 				day.setTemperatureText(tempDao.getTempByDate(dateStr));
-				day.setTagInfo(diaryDao.getRecordByDate(dateStr));
+				day.setDiary(diaryDao.getRecordByDate(dateStr));
 				// The position in a window row picks the weight. Position 4 is the ovulation day
 				// and weighs 0.9.
 				float[] weights = { 0.4f, 0.6f, .7f, 0.8f, 0.9f, 0.7f, 0.5f };
@@ -556,13 +556,13 @@ public class PhyCalendarActivity extends SherlockActivity {
 								// A one-date row marks the ovulation day without setting a
 								// probability.
 								if (subLen == 1) {
-									day.setTagDetected(true);
+									day.setOvulationDay(true);
 								} else {
 									if (subIndex == 4) {
-										day.setTagDetected(true);
-										day.setCalibration(weights[subIndex]);
+										day.setOvulationDay(true);
+										day.setProbability(weights[subIndex]);
 									} else {
-										day.setCalibration(weights[subIndex]);
+										day.setProbability(weights[subIndex]);
 									}
 								}
 								// The first matching date wins. quit also stops the outer row
@@ -579,7 +579,7 @@ public class PhyCalendarActivity extends SherlockActivity {
 					int diff1 = dateTag.compareTo(CycleCalendar.fertileEnd);
 					if (diff1 == 0
 							|| dateTag.compareTo(CycleCalendar.nextFertileEnd) == 0) {
-						day.setMultiBlock(true);
+						day.setNextPeriodStart(true);
 					}
 				}
 				monthDays[index] = day;

@@ -24,9 +24,9 @@ class SaveTemperatureClickListener implements View.OnClickListener {
             // Only readings of 35.0 or more are saved. Lower ones, including "00.00", show a
             // failure notice and the screen stays open.
             if (Double.parseDouble(activity.temperature) >= 35.0D) {
-                // If the DAO already has a record for codeRecord.getValue(), it is updated instead
+                // If the DAO already has a record for codeRecord.getDate(), it is updated instead
                 // of a second one being inserted.
-                if (activity.tempDao.exists(codeRecord.getValue())) {
+                if (activity.tempDao.exists(codeRecord.getDate())) {
                     activity.tempDao.update(codeRecord);
                 } else {
                     activity.tempDao.insert(codeRecord);

@@ -434,7 +434,7 @@ public class TempTrendActivity extends SherlockActivity {
 
 			Calendar calendarStart = Calendar.getInstance();
 			try {
-				calendarStart.setTime(dateParser.parse(((CodeRecord) records.get(0)).getValue()));
+				calendarStart.setTime(dateParser.parse(((CodeRecord) records.get(0)).getDate()));
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
@@ -445,7 +445,7 @@ public class TempTrendActivity extends SherlockActivity {
 			for (int i = 0; i < length; i++) {
 
 				try {
-					calendarCurrent.setTime(dateParser.parse(((CodeRecord) records.get(i)).getValue()));
+					calendarCurrent.setTime(dateParser.parse(((CodeRecord) records.get(i)).getDate()));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -481,10 +481,10 @@ public class TempTrendActivity extends SherlockActivity {
 				// forward next day
 				calendarStart.add(Calendar.DATE, 1);
 
-				String codeValue = ((CodeRecord) records.get(i)).getCode();
+				String temperature = ((CodeRecord) records.get(i)).getTemperature();
 				// A missing reading is stored as Double.MAX_VALUE, the same as an empty day. A
-				// non-numeric code throws NumberFormatException.
-				y = (codeValue != null ? Double.parseDouble(codeValue) : Double.MAX_VALUE);
+				// non-numeric temperature throws NumberFormatException.
+				y = (temperature != null ? Double.parseDouble(temperature) : Double.MAX_VALUE);
 				x = lineSeries.getItemCount();
 				date = calendarCurrent.getTime();
 				lineSeries.add(x, y, calendarCurrent.getTimeInMillis());

@@ -87,7 +87,7 @@ public class TemperatureDao {
 
 		int listSize = list.size();
 		if (listSize > 0) {
-			String startSpace = ((CodeRecord)list.get(listSize - 1)).getValue();
+			String startSpace = ((CodeRecord)list.get(listSize - 1)).getDate();
 			if (!startSpace.equals(startDate)) {
 				list.add(new CodeRecord(null, startDate, 0));
 			}
@@ -99,7 +99,7 @@ public class TemperatureDao {
 	@SuppressLint("SimpleDateFormat")
 	public void insert(CodeRecord cr){
 		String sql = "insert into temperature(temp,date,sync_flag) values (?,?,?)";
-		this.db.execSQL(sql, new Object[]{cr.getCode(), cr.getValue(), cr.getCount()});
+		this.db.execSQL(sql, new Object[]{cr.getTemperature(), cr.getDate(), cr.getSyncFlag()});
 	}
 
 	/**
@@ -175,12 +175,12 @@ public class TemperatureDao {
 		this.closeCursor(cursor);
 		
 		if (list.size() > 0) {
-			String startSpace = ((CodeRecord)list.get(0)).getValue();
+			String startSpace = ((CodeRecord)list.get(0)).getDate();
 			if (!startSpace.equals(startDate)) {
 				list.add(0, new CodeRecord(null, startDate, 0));
 			}
 			
-			String endSpace = ((CodeRecord)list.get(list.size() - 1)).getValue();
+			String endSpace = ((CodeRecord)list.get(list.size() - 1)).getDate();
 			if (!endSpace.equals(endDate)) {
 				CodeRecord cr = new CodeRecord(null, endDate, 1);			    		    
 				list.add(list.size(), cr);
@@ -198,7 +198,7 @@ public class TemperatureDao {
 	 */
 	public void deleteByDate(CodeRecord cr){
 		String sql = "delete from temperature where date=?";
-		this.db.execSQL(sql, new Object[]{cr.getValue()});
+		this.db.execSQL(sql, new Object[]{cr.getDate()});
 	}
 	
 	public void deleteAll(){
@@ -226,6 +226,6 @@ public class TemperatureDao {
 	 */
 	public void update(CodeRecord cr){
 		String sql = "update temperature set temp=?,sync_flag=? where date=?";
-		this.db.execSQL(sql, new Object[]{cr.getCode(), cr.getCount(), cr.getValue()});
+		this.db.execSQL(sql, new Object[]{cr.getTemperature(), cr.getSyncFlag(), cr.getDate()});
 	}
 }

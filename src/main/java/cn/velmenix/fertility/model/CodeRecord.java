@@ -1,36 +1,36 @@
 package cn.velmenix.fertility.model;
 
 public class CodeRecord {
-	public CodeRecord(String code, String value, int count){
-		this.code = code;
-		this.value = value;
-		this.count = count;
+	public CodeRecord(String temperature, String date, int syncFlag){
+		this.temperature = temperature;
+		this.date = date;
+		this.syncFlag = syncFlag;
 		
 		/**
-		 * 如果code的长度小于5则在末尾补一个0
+		 * 如果temperature的长度小于5则在末尾补一个0
 		 */
-		if(code != null && code.length()<5)
+		if(temperature != null && temperature.length()<5)
 		{
-			this.code = code+"0";
+			this.temperature = temperature+"0";
 		}
 	}
-	private String code;
-	private String value;
-	private int count;
-	public String getCode() {
+	private String temperature;
+	private String date;
+	private int syncFlag;
+	public String getTemperature() {
 		/**
-		 * 如果code的长度小于5则在末尾补一个0
+		 * 如果temperature的长度小于5则在末尾补一个0
 		 */
-		if(code != null && code.length()<5)
+		if(temperature != null && temperature.length()<5)
 		{
-			return code+"0";
+			return temperature+"0";
 		}
-		return this.code;
+		return this.temperature;
 	}
-	public String getValue() {
-		return this.value;
+	public String getDate() {
+		return this.date;
 	}
-	public int getCount() {
-		return this.count;
+	public int getSyncFlag() {
+		return this.syncFlag;
 	}
 }

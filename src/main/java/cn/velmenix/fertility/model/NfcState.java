@@ -1,46 +1,47 @@
 package cn.velmenix.fertility.model;
 
 /**
- * Every flag starts false and calibration starts at 0.01f until a setter changes it.
+ * One day of the month calendar. Every flag starts false and probability starts at 0.01f until a
+ * setter changes it.
  */
 public class NfcState{
 	
-	private boolean tagDetected = false;
+	private boolean ovulationDay = false;
 	
-	private boolean multiBlock = false;
+	private boolean nextPeriodStart = false;
 	
-	private boolean twoByteAddress = false;
+	private boolean today = false;
 	
-	private boolean locked = false;
+	private boolean inMonth = false;
 	
-	private TagInfo tagInfo;
+	private TagInfo diary;
 	
-	private float calibration = 0.01f;
+	private float probability = 0.01f;
 	
-	private String label;
+	private String date;
 	
-	public float getCalibration() {
-		return calibration;
+	public float getProbability() {
+		return probability;
 	}
 	
-	public void setCalibration(float calibration) {
-		this.calibration = calibration;
-	}
-
-	public void setTagInfo(TagInfo tagInfo) {
-		this.tagInfo = tagInfo;
-	}
-	
-	public void setLabel(String label) {
-		this.label = label;
+	public void setProbability(float probability) {
+		this.probability = probability;
 	}
 
-	public void setTagDetected(boolean tagDetected) {
-		this.tagDetected = tagDetected;
+	public void setDiary(TagInfo diary) {
+		this.diary = diary;
 	}
 	
-	public String getLabel() {
-		return label;
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setOvulationDay(boolean ovulationDay) {
+		this.ovulationDay = ovulationDay;
+	}
+	
+	public String getDate() {
+		return date;
 	}
 
 	private String temperatureText;
@@ -59,37 +60,37 @@ public class NfcState{
 		this.temperatureText = temperatureText;
 	}
 	
-	public void setMultiBlock(boolean multiBlock) {
-		this.multiBlock = multiBlock;
+	public void setNextPeriodStart(boolean nextPeriodStart) {
+		this.nextPeriodStart = nextPeriodStart;
 	}
 	
-	public TagInfo getTagInfo() {
-		return tagInfo;
+	public TagInfo getDiary() {
+		return diary;
 	}
 	
-	public void setTwoByteAddress(boolean twoByteAddress) {
-		this.twoByteAddress = twoByteAddress;
+	public void setToday(boolean today) {
+		this.today = today;
 	}
 
 	
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setInMonth(boolean inMonth) {
+		this.inMonth = inMonth;
 	}
 	
-	public boolean isTagDetected() {
-		return tagDetected;
+	public boolean isOvulationDay() {
+		return ovulationDay;
 	}
 	
-	public boolean isMultiBlock() {
-		return multiBlock;
+	public boolean isNextPeriodStart() {
+		return nextPeriodStart;
 	}
 	
-	public boolean isTwoByteAddress() {
-		return twoByteAddress;
+	public boolean isToday() {
+		return today;
 	}
 	
-	public boolean isLocked() {
-		return locked;
+	public boolean isInMonth() {
+		return inMonth;
 	}
 	
 	/**

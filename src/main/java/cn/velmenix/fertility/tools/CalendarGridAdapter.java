@@ -100,12 +100,12 @@ public class CalendarGridAdapter extends BaseAdapter {
 		if (day != null) {
 			convertView.setTag(R.id.tag_second, day);
 
-			// A two-byte-address day takes the today text color before lock state is checked.
-			if (day.isTwoByteAddress()) {
+			// Today takes the today text color before month membership is checked.
+			if (day.isToday()) {
 				holder.dayText.setTextColor(context.getResources()
 						.getColorStateList(R.drawable.textcolor_calendar_itemtoday_selector));
 			} else {
-				if (!day.isLocked()) {
+				if (!day.isInMonth()) {
 					holder.dayText.setTextColor(context.getResources()
 							.getColorStateList(R.drawable.textcolor_calendar_item_enable_selector));
 				} else {
@@ -114,24 +114,24 @@ public class CalendarGridAdapter extends BaseAdapter {
 				}
 			}
 
-			// If the label is not yyyy-MM-dd, the error is printed and the calendar keeps the
+			// If the date is not yyyy-MM-dd, the error is printed and the calendar keeps the
 			// current time, so the cell shows today's day of month.
 			calendar = Calendar.getInstance();
 			try {
-				calendar.setTime(dateFormat.parse(day.getLabel()));
+				calendar.setTime(dateFormat.parse(day.getDate()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			// Background priority is tag detected, then multi-block, then lock state. The
-			// vendor-code check below can still replace it.
-			if (day.isTagDetected()) {
+			// Background priority is the ovulation day, then the next period start, then month
+			// membership. The menstrual-flag check below can still replace it.
+			if (day.isOvulationDay()) {
 				convertView.setBackgroundResource(R.drawable.bg_calendar_itemovu_selector);
 			} else {
-				if (day.isMultiBlock()) {
+				if (day.isNextPeriodStart()) {
 					convertView.setBackgroundResource(R.drawable.bg_calendar_itemphy_selector);
 				} else {
-					if (!day.isLocked()) {
+					if (!day.isInMonth()) {
 						convertView.setBackgroundResource(R.drawable.bg_calendar_item_enable_selector);
 					} else {
 						convertView.setBackgroundResource(R.drawable.bg_calendar_item_selector);
@@ -146,15 +146,15 @@ public class CalendarGridAdapter extends BaseAdapter {
 			for (int i = 0; i < 3; i++) {
 				holder.probabilityLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 			}
-			float calibration = day.getCalibration();
-			if (calibration >= 0.4f) {
+			float probability = day.getProbability();
+			if (probability >= 0.4f) {
 				holder.probabilityLayout.setVisibility(View.VISIBLE);
 				holder.probabilityLayout.getChildAt(3).setVisibility(View.VISIBLE);
-				if (calibration >= 0.6f) {
+				if (probability >= 0.6f) {
 					holder.probabilityLayout.getChildAt(2).setVisibility(View.VISIBLE);
-					if (calibration >= 0.7f) {
+					if (probability >= 0.7f) {
 						holder.probabilityLayout.getChildAt(1).setVisibility(View.VISIBLE);
-						if (calibration >= 0.8f) {
+						if (probability >= 0.8f) {
 							holder.probabilityLayout.getChildAt(0).setVisibility(View.VISIBLE);
 						}
 					}
@@ -163,10 +163,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 				holder.probabilityLayout.setVisibility(View.GONE);
 			}
 
-			TagInfo info = day.getTagInfo();
+			TagInfo info = day.getDiary();
 			String temps = day.getTemperatureText();
 
-			// The extra icon appears for any non-empty tag info or any non-empty temperature text.
+			// The extra icon appears for any non-empty diary or any non-empty temperature text.
 			if ((info != null && !isEmptyDay(info))
 					|| (temps != null && temps.length() > 0)) {
 				holder.otherImage.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 					if (info.getMenstrualFlag() == 0) {
 						// This changes the model after this cell's background was chosen, so it
 						// only affects later binds.
-						day.setTagDetected(false);
+						day.setOvulationDay(false);
 					}
 				}
 
@@ -212,7 +212,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 		}
 
 		// init today view
-		if (day != null && day.isTwoByteAddress()) {
+		if (day != null && day.isToday()) {
 			convertView.setSelected(true);
 			selectedView = convertView;
 

@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * Sends one handler message per tap: arg1 1 with the NfcState for a new selection, 0 with the
- * label or null for a repeat tap, and 2 with 0 or 1 for unlocked days.
+ * date or null for a repeat tap, and 2 with 0 or 1 for days outside the month.
  */
 class DayClickListener implements View.OnClickListener {
 
@@ -29,13 +29,13 @@ class DayClickListener implements View.OnClickListener {
 			Message msg = new Message();
 
 			// getView sets tag_second on every cell that gets this listener.
-			NfcState tagday = (NfcState)v.getTag(R.id.tag_second);
-			if (tagday.isLocked()) {
+			NfcState day = (NfcState)v.getTag(R.id.tag_second);
+			if (day.isInMonth()) {
 
 				if (adapter.selectedView != null && adapter.selectedView.equals(v)) {
 					msg.arg1 = 0;
 
-					String str = tagday.getLabel();
+					String str = day.getDate();
 					Date date = null;
 					try {
 						date = adapter.dateFormat.parse(str);
@@ -48,7 +48,7 @@ class DayClickListener implements View.OnClickListener {
 						Date today = new Date();
 
 						// The parsed date is midnight, so today is not after now and sends its
-						// label. Only future days send null.
+						// date. Only future days send null.
 						if (date.after(today)) {
 							msg.obj = null;
 						} else {
@@ -66,14 +66,14 @@ class DayClickListener implements View.OnClickListener {
 					adapter.selectedView = v;
 
 					msg.arg1 = 1;
-					msg.obj = tagday;
+					msg.obj = day;
 				}
 			} else {
 				msg.arg1 = 2;
 
 				Date date = null;
 				try {
-					date = adapter.dateFormat.parse(tagday.getLabel());
+					date = adapter.dateFormat.parse(day.getDate());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -81,7 +81,7 @@ class DayClickListener implements View.OnClickListener {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(date);
 
-					// Day of month above 20 sends 0. A smaller day or an unparsable label sends 1.
+					// Day of month above 20 sends 0. A smaller day or an unparsable date sends 1.
 					if (cal.get(Calendar.DATE) > 20) {
 						msg.obj = 0;
 					} else {

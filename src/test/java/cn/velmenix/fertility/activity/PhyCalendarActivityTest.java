@@ -79,7 +79,7 @@ public class PhyCalendarActivityTest {
 	private View cell(String date) {
 		GridView grid = (GridView) activity.pager.findViewWithTag(activity.currentPage);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (((NfcState) grid.getChildAt(i).getTag(R.id.tag_second)).getLabel().equals(date)) {
+			if (((NfcState) grid.getChildAt(i).getTag(R.id.tag_second)).getDate().equals(date)) {
 				return grid.getChildAt(i);
 			}
 		}

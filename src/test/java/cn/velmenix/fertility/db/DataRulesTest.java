@@ -37,7 +37,7 @@ public class DataRulesTest {
 	private String dates(List rows) {
 		String s = "";
 		for (Object row : rows) {
-			s += (row instanceof CodeRecord ? ((CodeRecord) row).getValue() : ((TagInfo) row).getDate()) + " ";
+			s += (row instanceof CodeRecord ? ((CodeRecord) row).getDate() : ((TagInfo) row).getDate()) + " ";
 		}
 		return s.trim();
 	}
@@ -56,7 +56,7 @@ public class DataRulesTest {
 		// a start day without a row gets an empty placeholder at the end
 		List rows = dao.getRecords("2024-02-28", "2024-03-02");
 		assertEquals("2024-03-01 2024-02-28", dates(rows));
-		assertNull(((CodeRecord) rows.get(1)).getCode());
+		assertNull(((CodeRecord) rows.get(1)).getTemperature());
 
 		assertTrue(dao.exists("2024-03-03"));
 		assertNull(dao.getTempByDate("2024-03-03"));
