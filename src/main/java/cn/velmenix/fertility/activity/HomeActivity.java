@@ -146,9 +146,9 @@ public class HomeActivity extends SherlockActivity {
 	}
 
 	/**
-	 * Shows the first of fertileStart, fertileEnd, nextFertileStart and nextFertileEnd that falls
-	 * after today, in that order. Start dates use the ovulation row and end dates use the period
-	 * row. If none is in the future, both rows stay hidden.
+	 * Shows the first of ovulationDate, periodDate, secondOvulationDate and secondPeriodDate that
+	 * falls after today, in that order. Ovulation dates use the ovulation row and period dates the
+	 * period row. If none is in the future, both rows stay hidden.
 	 */
 	public void refreshDates() {
 		Calendar calendar = Calendar.getInstance();
@@ -190,49 +190,49 @@ public class HomeActivity extends SherlockActivity {
 			// With no recorded period, all six shared dates are cleared so other screens see no
 			// cycle.
 			if (latestDate == null) {
-				CycleCalendar.fertileEnd = null;
-				CycleCalendar.nextFertileEnd = null;
+				CycleCalendar.periodDate = null;
+				CycleCalendar.secondPeriodDate = null;
+				CycleCalendar.ovulationDate = null;
+				CycleCalendar.secondOvulationDate = null;
 				CycleCalendar.fertileStart = null;
-				CycleCalendar.nextFertileStart = null;
-				CycleCalendar.preFertileStart = null;
-				CycleCalendar.nextPreFertileStart = null;
+				CycleCalendar.secondFertileStart = null;
 			} else {
 				CycleCalendar.setPeriod(latestDate, settingCycle);
-				if (CycleCalendar.fertileStart != null
-						&& CycleCalendar.fertileStart.after(today)) {
+				if (CycleCalendar.ovulationDate != null
+						&& CycleCalendar.ovulationDate.after(today)) {
 
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					// Whole days left: an event 3 days after today's midnight gives 259200000 ms /
 					// 86400000 = 3, rounded for the hour a change of summer time adds or takes.
 					showNextOvuDate(
-							sdf.format(CycleCalendar.fertileStart),
+							sdf.format(CycleCalendar.ovulationDate),
 							(int) Math
-									.round((CycleCalendar.fertileStart.getTime() - today
+									.round((CycleCalendar.ovulationDate.getTime() - today
 											.getTime()) / (24 * 3600 * 1000.0)));
-				} else if (CycleCalendar.fertileEnd != null
-						&& CycleCalendar.fertileEnd.after(today)) {
+				} else if (CycleCalendar.periodDate != null
+						&& CycleCalendar.periodDate.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextPhyDate(
-							sdf.format(CycleCalendar.fertileEnd),
+							sdf.format(CycleCalendar.periodDate),
 							(int) Math
-									.round((CycleCalendar.fertileEnd.getTime() - today
+									.round((CycleCalendar.periodDate.getTime() - today
 											.getTime()) / (24 * 3600 * 1000.0)));
-				} else if (CycleCalendar.nextFertileStart != null
-						&& CycleCalendar.nextFertileStart.after(today)) {
+				} else if (CycleCalendar.secondOvulationDate != null
+						&& CycleCalendar.secondOvulationDate.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextOvuDate(
-							sdf.format(CycleCalendar.nextFertileStart),
+							sdf.format(CycleCalendar.secondOvulationDate),
 							(int) Math
-									.round((CycleCalendar.nextFertileStart
+									.round((CycleCalendar.secondOvulationDate
 											.getTime() - today.getTime())
 											/ (24 * 3600 * 1000.0)));
-				} else if (CycleCalendar.nextFertileEnd != null
-						&& CycleCalendar.nextFertileEnd.after(today)) {
+				} else if (CycleCalendar.secondPeriodDate != null
+						&& CycleCalendar.secondPeriodDate.after(today)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 					showNextPhyDate(
-							sdf.format(CycleCalendar.nextFertileEnd),
+							sdf.format(CycleCalendar.secondPeriodDate),
 							(int) Math
-									.round((CycleCalendar.nextFertileEnd
+									.round((CycleCalendar.secondPeriodDate
 											.getTime() - today.getTime())
 											/ (24 * 3600 * 1000.0)));
 				}
@@ -419,13 +419,13 @@ public class HomeActivity extends SherlockActivity {
 					// These dereferences rely on setPeriod having filled all six CycleCalendar
 					// dates. Here today includes the time of day, so a date at today's midnight is
 					// already past.
-					if (CycleCalendar.fertileEnd.after(today)) {
-						scheduleAlarm(CycleCalendar.fertileEnd,
+					if (CycleCalendar.periodDate.after(today)) {
+						scheduleAlarm(CycleCalendar.periodDate,
 								phyStartFirstType, -1);
 					}
 
-					if (CycleCalendar.nextFertileEnd.after(today)) {
-						scheduleAlarm(CycleCalendar.nextFertileEnd,
+					if (CycleCalendar.secondPeriodDate.after(today)) {
+						scheduleAlarm(CycleCalendar.secondPeriodDate,
 								phyStartSecondType, -1);
 					}
 				}
@@ -436,22 +436,22 @@ public class HomeActivity extends SherlockActivity {
 							"HPLUS_NOTE_OVUDATE",
 							strLatestPeriod);
 
-					if (CycleCalendar.fertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.fertileStart,
+					if (CycleCalendar.ovulationDate.after(today)) {
+						scheduleAlarm(CycleCalendar.ovulationDate,
 								ovuStartFirstType, -1);
 					}
-					if (CycleCalendar.nextFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.nextFertileStart,
+					if (CycleCalendar.secondOvulationDate.after(today)) {
+						scheduleAlarm(CycleCalendar.secondOvulationDate,
 								ovuStartSecondType, -1);
 					}
 					// Ovulation-day alarms ring on the day itself (0); period and ovulation-start
 					// alarms ring the evening before (-1).
-					if (CycleCalendar.preFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.preFertileStart,
+					if (CycleCalendar.fertileStart.after(today)) {
+						scheduleAlarm(CycleCalendar.fertileStart,
 								ovuFirstType, 0);
 					}
-					if (CycleCalendar.nextPreFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.nextPreFertileStart,
+					if (CycleCalendar.secondFertileStart.after(today)) {
+						scheduleAlarm(CycleCalendar.secondFertileStart,
 								ovuSecondType, 0);
 					}
 				}
@@ -464,13 +464,13 @@ public class HomeActivity extends SherlockActivity {
 					editor.putString(
 							"HPLUS_NOTE_PHYDATE",
 							strLatestPeriod);
-					if (CycleCalendar.fertileEnd.after(today)) {
-						scheduleAlarm(CycleCalendar.fertileEnd,
+					if (CycleCalendar.periodDate.after(today)) {
+						scheduleAlarm(CycleCalendar.periodDate,
 								phyStartFirstType, -1);
 					}
 
-					if (CycleCalendar.nextFertileEnd.after(today)) {
-						scheduleAlarm(CycleCalendar.nextFertileEnd,
+					if (CycleCalendar.secondPeriodDate.after(today)) {
+						scheduleAlarm(CycleCalendar.secondPeriodDate,
 								phyStartSecondType, -1);
 					}
 				}
@@ -482,20 +482,20 @@ public class HomeActivity extends SherlockActivity {
 							"HPLUS_NOTE_OVUDATE",
 							strLatestPeriod);
 
-					if (CycleCalendar.fertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.fertileStart,
+					if (CycleCalendar.ovulationDate.after(today)) {
+						scheduleAlarm(CycleCalendar.ovulationDate,
 								ovuStartFirstType, -1);
 					}
-					if (CycleCalendar.nextFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.nextFertileStart,
+					if (CycleCalendar.secondOvulationDate.after(today)) {
+						scheduleAlarm(CycleCalendar.secondOvulationDate,
 								ovuStartSecondType, -1);
 					}
-					if (CycleCalendar.preFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.preFertileStart,
+					if (CycleCalendar.fertileStart.after(today)) {
+						scheduleAlarm(CycleCalendar.fertileStart,
 								ovuFirstType, 0);
 					}
-					if (CycleCalendar.nextPreFertileStart.after(today)) {
-						scheduleAlarm(CycleCalendar.nextPreFertileStart,
+					if (CycleCalendar.secondFertileStart.after(today)) {
+						scheduleAlarm(CycleCalendar.secondFertileStart,
 								ovuSecondType, 0);
 					}
 				}
@@ -503,17 +503,17 @@ public class HomeActivity extends SherlockActivity {
 			// The six computed dates are stored whenever a latest period exists, even if no alarm
 			// was rescheduled.
 			editor.putString("HPLUS_NOTE_OVU1",
-					dateFormat.format(CycleCalendar.fertileStart));
+					dateFormat.format(CycleCalendar.ovulationDate));
 			editor.putString("HPLUS_NOTE_OVU2",
-					dateFormat.format(CycleCalendar.nextFertileStart));
+					dateFormat.format(CycleCalendar.secondOvulationDate));
 			editor.putString("HPLUS_NOTE_PHY1",
-					dateFormat.format(CycleCalendar.fertileEnd));
+					dateFormat.format(CycleCalendar.periodDate));
 			editor.putString("HPLUS_NOTE_PHY2",
-					dateFormat.format(CycleCalendar.nextFertileEnd));
+					dateFormat.format(CycleCalendar.secondPeriodDate));
 			editor.putString("HPLUS_NOTE_OVU3",
-					dateFormat.format(CycleCalendar.preFertileStart));
+					dateFormat.format(CycleCalendar.fertileStart));
 			editor.putString("HPLUS_NOTE_OVU4",
-					dateFormat.format(CycleCalendar.nextPreFertileStart));
+					dateFormat.format(CycleCalendar.secondFertileStart));
 			// Overwrites the stored cycle length with the computed one, including the fallback.
 			editor.putInt("HPLUS_MENSTRUAL_CYCLE",
 					latestCycle);

@@ -405,12 +405,12 @@ public class PhyCalendarActivity extends SherlockActivity {
 			CycleCalendar.setPeriod(lastDate, cycle);
 			periods.add(firstDate);
 		} else {
-			CycleCalendar.fertileEnd = null;
-			CycleCalendar.nextFertileEnd = null;
+			CycleCalendar.periodDate = null;
+			CycleCalendar.secondPeriodDate = null;
+			CycleCalendar.ovulationDate = null;
+			CycleCalendar.secondOvulationDate = null;
 			CycleCalendar.fertileStart = null;
-			CycleCalendar.nextFertileStart = null;
-			CycleCalendar.preFertileStart = null;
-			CycleCalendar.nextPreFertileStart = null;
+			CycleCalendar.secondFertileStart = null;
 		}
 		Calendar today = Calendar.getInstance();
 		int todayVal = today.get(Calendar.DAY_OF_MONTH);
@@ -425,8 +425,8 @@ public class PhyCalendarActivity extends SherlockActivity {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(startDate);
 			// Relative to the grid start: lastDayStart is +10 days, firstDayEnd is -5 and
-			// secondDayEnd is +67. Only predicted ends strictly between -5 and +67 are added to
-			// periods.
+			// secondDayEnd is +67. Only predicted period dates strictly between -5 and +67 are added
+			// to periods.
 			calendar.add(Calendar.DAY_OF_MONTH, 10);
 			Date lastDayStart = calendar.getTime();
 			calendar.add(Calendar.DAY_OF_MONTH, -15);
@@ -434,16 +434,16 @@ public class PhyCalendarActivity extends SherlockActivity {
 			calendar.add(Calendar.DAY_OF_MONTH, 72);
 			Date secondDayEnd = calendar.getTime();
 
-			if (CycleCalendar.fertileEnd != null) {
-				if (firstDayEnd.before(CycleCalendar.fertileEnd)
-						&& secondDayEnd.after(CycleCalendar.fertileEnd)) {
-					periods.add(fmt.format(CycleCalendar.fertileEnd));
+			if (CycleCalendar.periodDate != null) {
+				if (firstDayEnd.before(CycleCalendar.periodDate)
+						&& secondDayEnd.after(CycleCalendar.periodDate)) {
+					periods.add(fmt.format(CycleCalendar.periodDate));
 				}
 			}
-			if (CycleCalendar.nextFertileEnd != null) {
-				if (firstDayEnd.before(CycleCalendar.nextFertileEnd)
-						&& secondDayEnd.after(CycleCalendar.nextFertileEnd)) {
-					periods.add(fmt.format(CycleCalendar.nextFertileEnd));
+			if (CycleCalendar.secondPeriodDate != null) {
+				if (firstDayEnd.before(CycleCalendar.secondPeriodDate)
+						&& secondDayEnd.after(CycleCalendar.secondPeriodDate)) {
+					periods.add(fmt.format(CycleCalendar.secondPeriodDate));
 				}
 			}
 			if (periods != null && periods.size() > 0) {
@@ -573,12 +573,12 @@ public class PhyCalendarActivity extends SherlockActivity {
 						}
 					}
 				}
-				// A cell equal to either predicted end is flagged as a next start.
-				if (CycleCalendar.fertileEnd != null
-						|| CycleCalendar.nextFertileEnd != null) {
-					int diff1 = dateTag.compareTo(CycleCalendar.fertileEnd);
+				// A cell equal to either predicted period date is flagged as a next period start.
+				if (CycleCalendar.periodDate != null
+						|| CycleCalendar.secondPeriodDate != null) {
+					int diff1 = dateTag.compareTo(CycleCalendar.periodDate);
 					if (diff1 == 0
-							|| dateTag.compareTo(CycleCalendar.nextFertileEnd) == 0) {
+							|| dateTag.compareTo(CycleCalendar.secondPeriodDate) == 0) {
 						day.setNextPeriodStart(true);
 					}
 				}

@@ -300,15 +300,15 @@ public class TempTrendActivity extends SherlockActivity {
 		if (latestCycle != null) {
 			markDate.add(latestCycle);
 
-			if (CycleCalendar.fertileStart != null) {
-				if (markDate2.after(CycleCalendar.fertileStart) && markDate1.before(CycleCalendar.fertileStart)) {
-					markDate.add(dateParser.format(CycleCalendar.fertileStart));
+			if (CycleCalendar.ovulationDate != null) {
+				if (markDate2.after(CycleCalendar.ovulationDate) && markDate1.before(CycleCalendar.ovulationDate)) {
+					markDate.add(dateParser.format(CycleCalendar.ovulationDate));
 				}
 			}
 
-			if (CycleCalendar.fertileEnd != null) {
-				if (markDate2.after(CycleCalendar.fertileEnd) && markDate1.before(CycleCalendar.fertileEnd)) {
-					markDate.add(dateParser.format(CycleCalendar.fertileEnd));
+			if (CycleCalendar.periodDate != null) {
+				if (markDate2.after(CycleCalendar.periodDate) && markDate1.before(CycleCalendar.periodDate)) {
+					markDate.add(dateParser.format(CycleCalendar.periodDate));
 				}
 			}
 
@@ -641,7 +641,7 @@ public class TempTrendActivity extends SherlockActivity {
 			CycleCalendar.setPeriod(latestStartDate, cycleLength);
 			// Index 6 is the last of the seven week days. maxDate is only ever pushed later, to 2
 			// days past the end of that week.
-			Date maxDayOfCycle = DateUtils.getFertileWindow(DateUtils.getOvulationDay(CycleCalendar.fertileEnd))[6];
+			Date maxDayOfCycle = DateUtils.getFertileWindow(DateUtils.getOvulationDay(CycleCalendar.periodDate))[6];
 			if (maxDayOfCycle.compareTo(maxDate) > 0) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(maxDayOfCycle);

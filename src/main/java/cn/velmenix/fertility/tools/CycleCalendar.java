@@ -8,44 +8,44 @@ public class CycleCalendar {
     public static Date lastPeriodDate = null;
     public static int cycleLength = -1;
 
+    public static Date ovulationDate;
+    public static Date periodDate;
+
     public static Date fertileStart;
-    public static Date fertileEnd;
 
-    public static Date preFertileStart;
+    public static Date secondOvulationDate;
+    public static Date secondPeriodDate;
 
-    public static Date nextFertileStart;
-    public static Date nextFertileEnd;
-
-    public static Date nextPreFertileStart;
+    public static Date secondFertileStart;
 
     /**
-     * Needs lastPeriodDate set. For period day D and a 28-day cycle, the fertile window is D+14 to
-     * D+28, the next one D+42 to D+56, and the pre-fertile starts are D+11 and D+39.
+     * Needs lastPeriodDate set. For period day D and a 28-day cycle, ovulation falls on D+14 and the
+     * next period on D+28, then D+42 and D+56, and the fertile days start on D+11 and D+39.
      */
     private static void recalculate() {
         Calendar c = Calendar.getInstance();
 
         c.setTime(lastPeriodDate);
         c.add(Calendar.DAY_OF_YEAR, cycleLength - 14);
-        fertileStart = c.getTime();
+        ovulationDate = c.getTime();
 
         c.add(Calendar.DAY_OF_YEAR, 14);
-        fertileEnd = c.getTime();
+        periodDate = c.getTime();
 
         c.add(Calendar.DAY_OF_YEAR, cycleLength - 14);
 
-        nextFertileStart = c.getTime();
+        secondOvulationDate = c.getTime();
         c.add(Calendar.DAY_OF_YEAR, 14);
-        nextFertileEnd = c.getTime();
+        secondPeriodDate = c.getTime();
 
-        // preFertile start day
-        c.setTime(fertileStart);
+        // fertile start day
+        c.setTime(ovulationDate);
         c.add(Calendar.DAY_OF_YEAR, -3);
-        preFertileStart = c.getTime();
+        fertileStart = c.getTime();
 
-        c.setTime(nextFertileStart);
+        c.setTime(secondOvulationDate);
         c.add(Calendar.DAY_OF_YEAR, -3);
-        nextPreFertileStart = c.getTime();
+        secondFertileStart = c.getTime();
     }
 
     public static void setPeriod(Date date, int length) {

@@ -103,18 +103,18 @@ public class DataRulesTest {
 	@Test
 	public void predictionsAndFertileWindow() throws Exception {
 		CycleCalendar.setPeriod(fmt.parse("2023-11-05"), 31);
-		assertEquals("2023-11-22", fmt.format(CycleCalendar.fertileStart));
-		assertEquals("2023-12-06", fmt.format(CycleCalendar.fertileEnd));
-		assertEquals("2023-12-23", fmt.format(CycleCalendar.nextFertileStart));
-		assertEquals("2024-01-06", fmt.format(CycleCalendar.nextFertileEnd));
-		assertEquals("2023-11-19", fmt.format(CycleCalendar.preFertileStart));
-		assertEquals("2023-12-20", fmt.format(CycleCalendar.nextPreFertileStart));
+		assertEquals("2023-11-22", fmt.format(CycleCalendar.ovulationDate));
+		assertEquals("2023-12-06", fmt.format(CycleCalendar.periodDate));
+		assertEquals("2023-12-23", fmt.format(CycleCalendar.secondOvulationDate));
+		assertEquals("2024-01-06", fmt.format(CycleCalendar.secondPeriodDate));
+		assertEquals("2023-11-19", fmt.format(CycleCalendar.fertileStart));
+		assertEquals("2023-12-20", fmt.format(CycleCalendar.secondFertileStart));
 
 		// the window of the cycle that ends at the next period: index 4 is the predicted ovulation
-		Date[] window = DateUtils.getFertileWindow(DateUtils.getOvulationDay(CycleCalendar.fertileEnd));
+		Date[] window = DateUtils.getFertileWindow(DateUtils.getOvulationDay(CycleCalendar.periodDate));
 		assertEquals(7, window.length);
 		assertEquals("2023-11-18", fmt.format(window[0]));
-		assertEquals(CycleCalendar.fertileStart, window[4]);
+		assertEquals(CycleCalendar.ovulationDate, window[4]);
 		assertEquals("2023-11-24", fmt.format(window[6]));
 	}
 
