@@ -158,7 +158,7 @@ public class DoTemperatureActivity extends SherlockActivity {
 
 		// The reply must start with 0x00 and hold the bytes read below, up to byte 15 in the long
 		// frame and byte 14 in the short one. Otherwise the tag is rejected and no read task runs.
-		if ( (tagBytes.length < (this.tagInfo.isReadable() ? 16 : 15)) || (tagBytes[0] != (byte)0x00) ) {
+		if ( (tagBytes.length < (this.tagInfo.isTwoByteAddress() ? 16 : 15)) || (tagBytes[0] != (byte)0x00) ) {
 
 			return false ;
 
@@ -186,39 +186,39 @@ public class DoTemperatureActivity extends SherlockActivity {
 
 		if ( uid[0] == (byte)0xE0 ) {
 
-			taginfo.setTitle( "ISO 15693" );
+			taginfo.setTechnology( "ISO 15693" );
 
 		}
 		else if ( uid[0] == (byte)0xD0 ) {
 
-			taginfo.setTitle( "ISO 14443" );
+			taginfo.setTechnology( "ISO 14443" );
 
 		}
 		else {
 
-			taginfo.setTitle( "Unknown techno" );
+			taginfo.setTechnology( "Unknown techno" );
 
 		}
 
 		// uid[1] is taken as the manufacturer code.
 		if ( uid[1] == (byte)0x02 ) {
 
-			taginfo.setContent( "STMicroelectronics" ) ;
+			taginfo.setManufacturer( "STMicroelectronics" ) ;
 
 		}
 		else if ( uid[1] == (byte)0x04 ) {
 
-			taginfo.setContent( "NXP" ) ;
+			taginfo.setManufacturer( "NXP" ) ;
 
 		}
 		else if ( uid[1] == (byte)0x07 ) {
 
-			taginfo.setContent( "Texas Instrument" ) ;
+			taginfo.setManufacturer( "Texas Instrument" ) ;
 
 		}
 		else {
 
-			taginfo.setContent( "Unknown manufacturer" ) ;
+			taginfo.setManufacturer( "Unknown manufacturer" ) ;
 
 		}
 
@@ -231,9 +231,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRI512
 			 */
-			taginfo.setMessage( "LRI512" ) ;
-			taginfo.setWritable( false );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "LRI512" ) ;
+			taginfo.setMultipleReadSupported( false );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x14) && (uid[2] <= (byte)0x17) ) {
@@ -241,9 +241,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRI64
 			 */
-			taginfo.setMessage( "LRI64" ) ;
-			taginfo.setWritable( false );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "LRI64" ) ;
+			taginfo.setMultipleReadSupported( false );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x20) && (uid[2] <= (byte)0x23) ) {
@@ -251,9 +251,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRI2K
 			 */
-			taginfo.setMessage( "LRI2K" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "LRI2K" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x28) && (uid[2] <= (byte)0x2B) ) {
@@ -261,9 +261,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRIS2K
 			 */
-			taginfo.setMessage( "LRIS2K" ) ;
-			taginfo.setWritable( false );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "LRIS2K" ) ;
+			taginfo.setMultipleReadSupported( false );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x2C) && (uid[2] <= (byte)0x2F) ) {
@@ -271,9 +271,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR64
 			 */
-			taginfo.setMessage( "M24LR64" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
+			taginfo.setProductName( "M24LR64" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
 
 		}
 		else if ( (uid[2] >= (byte)0x40) && (uid[2] <= (byte)0x43) ) {
@@ -281,9 +281,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRI1K
 			 */
-			taginfo.setMessage( "LRI1K" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "LRI1K" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x44) && (uid[2] <= (byte)0x47) ) {
@@ -291,9 +291,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * LRIS64K
 			 */
-			taginfo.setMessage( "LRIS64K" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
+			taginfo.setProductName( "LRIS64K" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
 
 		}
 		else if ( (uid[2] >= (byte)0x48) && (uid[2] <= (byte)0x4B) ) {
@@ -301,9 +301,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR01E
 			 */
-			taginfo.setMessage( "M24LR01E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "M24LR01E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x4C) && (uid[2] <= (byte)0x4F) ) {
@@ -311,12 +311,12 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR16E
 			 */
-			taginfo.setMessage( "M24LR16E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
-			// Readability is not set in this branch, so the value already held by taginfo decides
-			// whether the tag is rejected.
-			if ( !taginfo.isReadable() ) {
+			taginfo.setProductName( "M24LR16E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
+			// The address length is not set in this branch, so the value already held by taginfo
+			// decides whether the tag is rejected.
+			if ( !taginfo.isTwoByteAddress() ) {
 
 				return false ;
 
@@ -328,9 +328,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR02E
 			 */
-			taginfo.setMessage( "M24LR02E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "M24LR02E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 		else if ( (uid[2] >= (byte)0x54) && (uid[2] <= (byte)0x57) ) {
@@ -338,10 +338,10 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR32E
 			 */
-			taginfo.setMessage( "M24LR32E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
-			if ( !taginfo.isReadable() ) {
+			taginfo.setProductName( "M24LR32E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
+			if ( !taginfo.isTwoByteAddress() ) {
 
 				return false ;
 
@@ -353,9 +353,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR04E
 			 */
-			taginfo.setMessage( "M24LR04E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
+			taginfo.setProductName( "M24LR04E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
 
 		}
 		else if ( (uid[2] >= (byte)0x5C) && (uid[2] <= (byte)0x5F) ) {
@@ -363,10 +363,10 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR64E
 			 */
-			taginfo.setMessage( "M24LR64E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
-			if ( !taginfo.isReadable() ) {
+			taginfo.setProductName( "M24LR64E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
+			if ( !taginfo.isTwoByteAddress() ) {
 
 				return false ;
 
@@ -378,9 +378,9 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR08E
 			 */
-			taginfo.setMessage( "M24LR08E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
+			taginfo.setProductName( "M24LR08E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
 
 		}
 		else if ( (uid[2] >= (byte)0x64) && (uid[2] <= (byte)0x67) ) {
@@ -388,10 +388,10 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR128E
 			 */
-			taginfo.setMessage( "M24LR128E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
-			if ( !taginfo.isReadable() ) {
+			taginfo.setProductName( "M24LR128E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
+			if ( !taginfo.isTwoByteAddress() ) {
 
 				return false ;
 
@@ -403,10 +403,10 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * M24LR256E
 			 */
-			taginfo.setMessage( "M24LR256E" ) ;
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
-			if ( !taginfo.isReadable() ) {
+			taginfo.setProductName( "M24LR256E" ) ;
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
+			if ( !taginfo.isTwoByteAddress() ) {
 
 				return false ;
 
@@ -418,10 +418,10 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * Specifically detected product
 			 */
-			taginfo.setMessage( "detected product" ) ;
-			taginfo.setReadable( true );
-			taginfo.setWritable( true );
-			taginfo.setLocked( true );
+			taginfo.setProductName( "detected product" ) ;
+			taginfo.setTwoByteAddress( true );
+			taginfo.setMultipleReadSupported( true );
+			taginfo.setMemoryOver2048Bits( true );
 
 		}
 		else {
@@ -429,52 +429,52 @@ public class DoTemperatureActivity extends SherlockActivity {
 			/*
 			 * Unknown product
 			 */
-			taginfo.setMessage( "Unknown product" ) ;
-			taginfo.setReadable( false );
-			taginfo.setWritable( false );
-			taginfo.setLocked( false );
+			taginfo.setProductName( "Unknown product" ) ;
+			taginfo.setTwoByteAddress( false );
+			taginfo.setMultipleReadSupported( false );
+			taginfo.setMemoryOver2048Bits( false );
 
 		}
 
-		// Fields after byte 11 depend on readability. A readable tag uses two bytes for url (byte
-		// 13 then byte 12), then type at 14 and note at 15. Otherwise each field moves down one
-		// byte.
-		taginfo.setDescription( ByteUtils.byteToHex( tagBytes[10] ) );
-		taginfo.setLabel( ByteUtils.byteToHex( tagBytes[11] ) );
+		// Fields after byte 11 depend on the address length. A tag with two-byte addresses uses two
+		// bytes for the memory size (byte 13 then byte 12), then the block size at 14 and the IC
+		// reference at 15. Otherwise each field moves down one byte.
+		taginfo.setDsfid( ByteUtils.byteToHex( tagBytes[10] ) );
+		taginfo.setAfi( ByteUtils.byteToHex( tagBytes[11] ) );
 
-		if ( taginfo.isReadable() == true ){
+		if ( taginfo.isTwoByteAddress() == true ){
 
-			String url = new String();
-			url += ByteUtils.byteToHex( tagBytes[13] );
-			url += ByteUtils.byteToHex( tagBytes[12] );
-			taginfo.setUrl( url ) ;
-
-		}
-		else {
-
-			taginfo.setUrl( ByteUtils.byteToHex( tagBytes[12] ) ) ;
-
-		}
-
-		if ( taginfo.isReadable() == true ){
-
-			taginfo.setType( ByteUtils.byteToHex( tagBytes[14] ) );
+			String memorySize = new String();
+			memorySize += ByteUtils.byteToHex( tagBytes[13] );
+			memorySize += ByteUtils.byteToHex( tagBytes[12] );
+			taginfo.setMemorySize( memorySize ) ;
 
 		}
 		else {
 
-			taginfo.setType( ByteUtils.byteToHex( tagBytes[13] ) );
+			taginfo.setMemorySize( ByteUtils.byteToHex( tagBytes[12] ) ) ;
 
 		}
 
-		if ( taginfo.isReadable() == true ){
+		if ( taginfo.isTwoByteAddress() == true ){
 
-			taginfo.setNote( ByteUtils.byteToHex( tagBytes[15] ) );
+			taginfo.setBlockSize( ByteUtils.byteToHex( tagBytes[14] ) );
 
 		}
 		else {
 
-			taginfo.setNote( ByteUtils.byteToHex( tagBytes[14] ) );
+			taginfo.setBlockSize( ByteUtils.byteToHex( tagBytes[13] ) );
+
+		}
+
+		if ( taginfo.isTwoByteAddress() == true ){
+
+			taginfo.setIcReference( ByteUtils.byteToHex( tagBytes[15] ) );
+
+		}
+		else {
+
+			taginfo.setIcReference( ByteUtils.byteToHex( tagBytes[14] ) );
 
 		} 
 

@@ -32,7 +32,7 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
         // null.
         if (activity.parseTagBlocks(pageBuffer)) {
             byte[] lockBytes;
-            boolean hasLargeMessage;
+            boolean multipleBlockRead;
             byte[] boundaryBytes;
             byte firstBoundaryByte;
             byte[] ccBytes = new byte[2];
@@ -55,7 +55,7 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
             boundaryBytes = null;
 
             // Bit 0 of byte 4 selects the large-range read, used only if the tag also supports it.
-            hasLargeMessage = (lockBytes[4] & 0x1) == 0x1;
+            multipleBlockRead = (lockBytes[4] & 0x1) == 0x1;
 
             while ((boundaryBytes == null || boundaryBytes[0] == 1) && activity.pauseDelay < 10L) {
                 boundaryBytes = NfcBlockReader.readPageRange(activity.tagInfo.getTag(), new byte[]{0x00, 0x01}, new byte[]{0x00, 0x0C}, activity.tagInfo);
@@ -127,7 +127,7 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
 
             activity.pauseDelay = 0L;
 
-            if ((hasLargeMessage) && (activity.tagInfo.supportsLargeRead())) {
+            if ((multipleBlockRead) && (activity.tagInfo.isMultipleReadSupported())) {
                 // messageLen stays 0 when the first TLV is neither type. No read is then
                 // attempted, and the result stays null.
                 while ((activity.lastTagBytes == null || activity.lastTagBytes[0] == 1)

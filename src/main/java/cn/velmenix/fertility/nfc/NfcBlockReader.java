@@ -14,9 +14,9 @@ public class NfcBlockReader {
         // Seeded with 0xAA so that both loops run at least once.
         byte[] returnData={(byte)0xAA};
         int count=0;
-        // Starts as true. Only the 0x02 path can set it to false, at the second setIsReadable
+        // Starts as true. Only the 0x02 path can set it to false, at the second setTwoByteAddress
         // call.
-        mTagData.setIsReadable(true);
+        mTagData.setTwoByteAddress(true);
 
         /**
          * 先以0x0A标志位发送0x2B命令
@@ -34,7 +34,7 @@ public class NfcBlockReader {
                 returnData = nfcV.transceive(wakeBytes);
                 nfcV.close();
                 if(returnData[0]==0){
-                    mTagData.setIsReadable(true);
+                    mTagData.setTwoByteAddress(true);
                     break;
                 }
             }catch (Exception e){
@@ -62,7 +62,7 @@ public class NfcBlockReader {
                 nfcV.close();
                 if (returnData[0] == 0) {
                     // From here on, reads use the shorter frame with a one-byte address.
-                    mTagData.setIsReadable(false);
+                    mTagData.setTwoByteAddress(false);
                     break;
                 }
             }catch(Exception e){
@@ -90,7 +90,7 @@ public class NfcBlockReader {
         // The long frame sends bytesBlockNo[1] and then bytesBlockNo[0] as the address. The short
         // frame sends only bytesBlockNo[1], so it can reach only 256 blocks. sizeOfBlocks is the
         // count minus one, so 0x1F reads 32 pages.
-        if (mTagData.isReadable()){
+        if (mTagData.isTwoByteAddress()){
             readMultipleBlock = new byte[5];
             readMultipleBlock[0] = 0x0A;
             readMultipleBlock[1] = 0x23;
@@ -140,7 +140,7 @@ public class NfcBlockReader {
         byte[] returnData={0x0A};
         boolean toReReadBlock=true;
         byte[] readBlock;
-        if (mTagData.isReadable()){
+        if (mTagData.isTwoByteAddress()){
             readBlock=new byte[4];
             readBlock[0]= 0x0A;
             readBlock[1]= 0x20;

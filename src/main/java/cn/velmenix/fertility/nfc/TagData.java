@@ -4,14 +4,15 @@ import android.nfc.Tag;
 
 /**
  * What the system information of a tag tells: its technology, maker, product and memory fields.
- * isReadable (also set as setIsReadable) selects the long command frame with a two-byte block
- * address. The product table marks with setWritable the tags that read many blocks in one
- * command, which supportsLargeRead reports.
+ * twoByteAddress selects the long command frame with a two-byte block address. The product table
+ * marks the tags that read many blocks in one command (multipleReadSupported) and those with more
+ * than 2048 bits of memory.
  */
 public class TagData {
     private Tag tag;
-    private String uid, title, content, message, description, label, url, type, note;
-    private boolean writable, locked, readable;
+    private String uid, technology, manufacturer, productName, dsfid, afi, memorySize, blockSize,
+            icReference;
+    private boolean multipleReadSupported, memoryOver2048Bits, twoByteAddress;
 
     public Tag getTag() {
         return tag;
@@ -25,59 +26,55 @@ public class TagData {
         this.uid = uid;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTechnology(String technology) {
+        this.technology = technology;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setWritable(boolean writable) {
-        this.writable = writable;
+    public void setMultipleReadSupported(boolean multipleReadSupported) {
+        this.multipleReadSupported = multipleReadSupported;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setMemoryOver2048Bits(boolean memoryOver2048Bits) {
+        this.memoryOver2048Bits = memoryOver2048Bits;
     }
 
-    public boolean isReadable() {
-        return readable;
+    public boolean isTwoByteAddress() {
+        return twoByteAddress;
     }
 
-    public void setReadable(boolean readable) {
-        this.readable = readable;
+    public void setTwoByteAddress(boolean twoByteAddress) {
+        this.twoByteAddress = twoByteAddress;
     }
 
-    public void setIsReadable(boolean readable) {
-        this.readable = readable;
+    public void setDsfid(String dsfid) {
+        this.dsfid = dsfid;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setAfi(String afi) {
+        this.afi = afi;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMemorySize(String memorySize) {
+        this.memorySize = memorySize;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setBlockSize(String blockSize) {
+        this.blockSize = blockSize;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setIcReference(String icReference) {
+        this.icReference = icReference;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public boolean supportsLargeRead() {
-        return writable;
+    public boolean isMultipleReadSupported() {
+        return multipleReadSupported;
     }
 }
