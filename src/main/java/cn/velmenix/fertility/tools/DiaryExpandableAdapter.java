@@ -30,13 +30,13 @@ public class DiaryExpandableAdapter extends BaseExpandableListAdapter implements
 
 	private Context context;
 	/**
-	 * Maps a group position to the size last passed to setSlide. A position that was never set
-	 * reads as 0 in getSlideSize.
+	 * Maps a group position to the state last passed to setGroupState. A position that was never
+	 * set reads as 0 in getGroupState.
 	 */
 	@SuppressWarnings("rawtypes")
 	private HashMap groupStates = new HashMap();
 	/**
-	 * Used by measureSlide to check whether a group is expanded.
+	 * Used by getHeaderState to check whether a group is expanded.
 	 */
 	private ShowHeadExpandableListView listView;
 
@@ -57,11 +57,11 @@ public class DiaryExpandableAdapter extends BaseExpandableListAdapter implements
 	}
 
 	/**
-	 * Returns the size stored by setSlide for this position, or 0 when none was stored.
+	 * Returns the state stored by setGroupState for this position, or 0 when none was stored.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public int getSlideSize(int position) {
+	public int getGroupState(int position) {
 		if (groupStates.containsKey(position))
 			return (Integer) groupStates.get(position);
 		else
@@ -74,7 +74,7 @@ public class DiaryExpandableAdapter extends BaseExpandableListAdapter implements
 	 * with no children (count - 1 = -1) gets 2, expanded or not.
 	 */
 	@Override
-	public int measureSlide(int groupPosition, int childPosition) {
+	public int getHeaderState(int groupPosition, int childPosition) {
 		if (childPosition == getChildrenCount(groupPosition) - 1)
 			return 2;
 		else {
@@ -98,7 +98,7 @@ public class DiaryExpandableAdapter extends BaseExpandableListAdapter implements
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void layoutChild(View view, int groupPosition, int childPosition, int slideSize) {
+	public void configureHeader(View view, int groupPosition, int childPosition, int offset) {
 
 		HashMap groupData = ((DiaryGroup) groups.get(groupPosition)).headData;
 		TextView year = (TextView) view.findViewById(R.id.tv_evheadyear);
@@ -118,8 +118,8 @@ public class DiaryExpandableAdapter extends BaseExpandableListAdapter implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void setSlide(int groupPosition, int size) {
-		groupStates.put(groupPosition, size);
+	public void setGroupState(int groupPosition, int state) {
+		groupStates.put(groupPosition, state);
 	}
 
 	@Override

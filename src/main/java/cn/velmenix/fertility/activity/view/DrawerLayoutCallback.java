@@ -4,14 +4,11 @@ import android.view.View;
 
 public interface DrawerLayoutCallback {
 
-	/**
-	 * isVertical is passed as an int, not a boolean.
-	 */
-	public void layoutChild(View child, int isVertical, int width, int height);
+	public void configureHeader(View header, int groupPosition, int childPosition, int offset);
 
-	public int measureSlide(final int widthSpecMode, final int heightSpecMode);
+	public int getHeaderState(final int groupPosition, final int childPosition);
 
-	public int getSlideSize(int measuredHeight);
+	public int getGroupState(int groupPosition);
 
-	public void setSlide(int slideOffset, int allowedSlide);
+	public void setGroupState(int groupPosition, int state);
 }

@@ -10,8 +10,8 @@ import android.widget.ExpandableListView;
 /**
  * ExpandableListView whose header view, laid over its top, shows the group of the first visible
  * row while that group is expanded, and is pushed up by the next group. The adapter, a
- * DrawerLayoutCallback, gives the state (measureSlide: 0 hidden, 1 shown, 2 pushed up) and fills
- * the header (layoutChild). A tap on the header collapses its group.
+ * DrawerLayoutCallback, gives the state (getHeaderState: 0 hidden, 1 shown, 2 pushed up) and
+ * fills the header (configureHeader). A tap on the header collapses its group.
  */
 public class ShowHeadExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener,
 		View.OnClickListener {
@@ -44,11 +44,11 @@ public class ShowHeadExpandableListView extends ExpandableListView implements Ab
 		long position = getExpandableListPosition(firstVisibleItem);
 		int group = getPackedPositionGroup(position);
 		int child = getPackedPositionChild(position);
-		int state = group < 0 ? 0 : callback.measureSlide(group, child);
+		int state = group < 0 ? 0 : callback.getHeaderState(group, child);
 		headerView.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
 		if (state != 0) {
 			int y = state == 2 ? Math.min(0, getChildAt(0).getBottom() - headerView.getHeight()) : 0;
-			callback.layoutChild(headerView, group, child, y);
+			callback.configureHeader(headerView, group, child, y);
 			headerView.setTranslationY(y);
 		}
 	}
