@@ -38,7 +38,7 @@ class DateSelectCallback implements ValueCallback {
                     Toast.LENGTH_SHORT).show();
         }
 
-        parent.activity.today = date;
-        button.setText(parent.activity.today);
+        parent.activity.lastPeriodDate = date;
+        button.setText(parent.activity.lastPeriodDate);
     }
 }

@@ -52,7 +52,7 @@ public class DoTemperatureActivity extends SherlockActivity {
 
 	TagData tagInfo;
 	byte[] lastTagBytes = null;
-	long pauseDelay = 0;
+	long readAttempts = 0;
 	long resumeTime = 0;
 	String tagStatus = "nothing";
 
@@ -617,7 +617,7 @@ public class DoTemperatureActivity extends SherlockActivity {
     @Override
 	protected void onPause() {
 		super.onPause();
-		pauseDelay = 500;
+		readAttempts = 500;
 		
 		// Foreground dispatch must be turned off in onPause, matching the enable in onResume.
 		if ( (nfcAdapter!= null) && ( nfcAdapter.isEnabled() ) ){

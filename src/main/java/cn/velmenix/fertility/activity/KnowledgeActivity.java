@@ -75,10 +75,10 @@ public class KnowledgeActivity extends SherlockActivity {
 
 		pager.setOffscreenPageLimit(3);
 		pager.setAdapter(new ImagePagerAdapter(this));
-		// Starts at page index 300, the value of autoScrollDelay; field initializers have run
+		// Starts at page index 300, the value of startPage; field initializers have run
 		// before onCreate. The page listener is set first so that currentPage follows it.
 		pager.setOnPageChangeListener(new KnowledgePageChangeListener(this));
-		pager.setCurrentItem(autoScrollDelay, true);
+		pager.setCurrentItem(startPage, true);
 
 		pager.setOnTouchListener(new AutoScrollTouchListener(this));
 
@@ -146,7 +146,7 @@ public class KnowledgeActivity extends SherlockActivity {
 		super.onStop();
 	}
 
-	int autoScrollDelay = 300;
+	int startPage = 300;
 	int autoScrollPeriod = 2;
 	int currentPage = 0;
 	int scrollState = 0;

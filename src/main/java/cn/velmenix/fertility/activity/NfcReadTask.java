@@ -38,12 +38,12 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
             byte[] ccBytes = new byte[2];
 
             // Each read below is retried up to 10 times while it returns null or a first byte of
-            // 1. pauseDelay counts the attempts and is reset before each loop.
-            activity.pauseDelay = 0L;
+            // 1. readAttempts counts the attempts and is reset before each loop.
+            activity.readAttempts = 0L;
             lockBytes = null;
-            while ((lockBytes == null || lockBytes[0] == 1) && activity.pauseDelay < 10L) {
+            while ((lockBytes == null || lockBytes[0] == 1) && activity.readAttempts < 10L) {
                 lockBytes = NfcBlockReader.readBlock(activity.tagInfo.getTag(), new byte[2], activity.tagInfo);
-                ++activity.pauseDelay;
+                ++activity.readAttempts;
             }
 
             // the capability container must start with the NDEF magic number 0xE1
@@ -51,15 +51,15 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
                 activity.resumeTime = 0L;
                 return null;
             }
-            activity.pauseDelay = 0L;
+            activity.readAttempts = 0L;
             boundaryBytes = null;
 
             // Bit 0 of byte 4 selects the large-range read, used only if the tag also supports it.
             multipleBlockRead = (lockBytes[4] & 0x1) == 0x1;
 
-            while ((boundaryBytes == null || boundaryBytes[0] == 1) && activity.pauseDelay < 10L) {
+            while ((boundaryBytes == null || boundaryBytes[0] == 1) && activity.readAttempts < 10L) {
                 boundaryBytes = NfcBlockReader.readPageRange(activity.tagInfo.getTag(), new byte[]{0x00, 0x01}, new byte[]{0x00, 0x0C}, activity.tagInfo);
-                ++activity.pauseDelay;
+                ++activity.readAttempts;
             }
 
             boolean isEmptyMessage = false;
@@ -125,23 +125,23 @@ class NfcReadTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
 
-            activity.pauseDelay = 0L;
+            activity.readAttempts = 0L;
 
             if ((multipleBlockRead) && (activity.tagInfo.isMultipleReadSupported())) {
                 // messageLen stays 0 when the first TLV is neither type. No read is then
                 // attempted, and the result stays null.
                 while ((activity.lastTagBytes == null || activity.lastTagBytes[0] == 1)
-                        && activity.pauseDelay < 10L && messageLen != 0) {
+                        && activity.readAttempts < 10L && messageLen != 0) {
                     activity.lastTagBytes = NfcBlockReader.readLargeRange(activity.tagInfo.getTag(), ccBytes, activity.tagInfo);
-                    ++activity.pauseDelay;
+                    ++activity.readAttempts;
                 }
                 return null;
             }
 
             while ((activity.lastTagBytes == null || activity.lastTagBytes[0] == 1)
-                    && activity.pauseDelay < 10L && messageLen != 0) {
+                    && activity.readAttempts < 10L && messageLen != 0) {
                 activity.lastTagBytes = NfcBlockReader.readPageRange(activity.tagInfo.getTag(), new byte[]{0x00, 0x00}, ccBytes, activity.tagInfo);
-                ++activity.pauseDelay;
+                ++activity.readAttempts;
             }
 
             return null;

@@ -1,5 +1,6 @@
 package cn.velmenix.fertility.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -23,12 +24,12 @@ class PasswordCheckCallback implements InputListener {
 
     @Override
     public void onPasswordEntered(String password) {
-        SharedPreferences preferences = activity.getSharedPreferences("HPLUS_USERINFO", 0x8000);
-        String passwordHint = preferences.getString("HPLUS_PASSWORD", null);
+        SharedPreferences preferences = activity.getSharedPreferences("HPLUS_USERINFO", Context.MODE_APPEND);
+        String storedPassword = preferences.getString("HPLUS_PASSWORD", null);
 
         // equals is called on the entered value, so a missing stored password (null) never
         // matches.
-        if (password.equals(passwordHint)) {
+        if (password.equals(storedPassword)) {
             activity.goHome();
             activity.finish();
         } else {

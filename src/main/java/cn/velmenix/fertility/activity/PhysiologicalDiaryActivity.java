@@ -722,10 +722,10 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		SharedPreferences setPiniao = getSharedPreferences("HPLUS_USERINFO",
+		SharedPreferences settings = getSharedPreferences("HPLUS_USERINFO",
 				MODE_APPEND);
 
-		int storedCycle = setPiniao.getInt("HPLUS_MENSTRUAL_CYCLE", -1);
+		int storedCycle = settings.getInt("HPLUS_MENSTRUAL_CYCLE", -1);
 		int lastCycleNo = -1;
 		// recentDates[0] is taken as the later date, so the difference is positive only in that
 		// order. Example: starts 29 days apart store 29; 12 or 60 apart fall outside 15 to 50 and
@@ -752,11 +752,11 @@ public class PhysiologicalDiaryActivity extends SherlockActivity {
 			}
 		}
 		int preferCycleLength = storedCycle == -1 ? 28 : storedCycle;
-		if (lastCycleNo >= periodThreshold && lastCycleNo <= 50) {
+		if (lastCycleNo >= periodThreshold && lastCycleNo <= maxCycleDays) {
 			preferCycleLength = lastCycleNo;
 		}
 
-		SharedPreferences.Editor editor = setPiniao.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("HPLUS_MENSTRUAL_CYCLE", preferCycleLength);
 		editor.commit();
 	}

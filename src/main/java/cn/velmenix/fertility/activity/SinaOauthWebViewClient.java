@@ -32,8 +32,8 @@ class SinaOauthWebViewClient extends WebViewClient {
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		if(url.startsWith(SinaOauthActivity.redirectUri)){
 			Bundle values = Utility.parseUrl(url);
-			String errorCode = values.getString("error");
-			String error = values.getString("error_code");
+			String error = values.getString("error");
+			String errorCode = values.getString("error_code");
 			// Success needs both the "error" and "error_code" parameters to be absent; the token,
 			// uid and expiry are then saved and the activity finishes with result 4002.
 			if(errorCode == null && error == null){
@@ -46,11 +46,11 @@ class SinaOauthWebViewClient extends WebViewClient {
 				activity.finish();
 			}
 			else{
-				if("access_denied".equals(errorCode)){
+				if("access_denied".equals(error)){
 	        		Toast.makeText(activity, activity.getResources().getString(R.string.oauth_failed_msg), Toast.LENGTH_SHORT).show();
 	        	}
 	        	else
-	        		Toast.makeText(activity, activity.getResources().getString(R.string.oauth_failed_msg)+"\nerror:"+errorCode, Toast.LENGTH_SHORT).show();
+	        		Toast.makeText(activity, activity.getResources().getString(R.string.oauth_failed_msg)+"\nerror:"+error, Toast.LENGTH_SHORT).show();
 			}
 			// Loading stops after any redirect result, whether it succeeded or not.
 			view.stopLoading();

@@ -38,15 +38,15 @@ public class WelcomeActivity extends SherlockActivity {
 	int menstrualCycle = 28;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	// 上次月经开始日期，默认今天
-	String today = dateFormat.format(new Date());
+	String lastPeriodDate = dateFormat.format(new Date());
 	int currentPage = 0;
 
 	// 把选择的日期保存为一次月经的开始（日记类型 0）
-	void saveToday() {
+	void saveLastPeriodDate() {
 		DiaryDao diaryDao = new DiaryDao(((FertilityApplication) getApplication())
 				.getDatabaseHelper().getWritableDatabase());
-		TagInfo entry = new TagInfo(today, 0, 100, 100, 100, 100, 0, null, 0, 0, 0, 0);
-		if (diaryDao.hasRecord(today)) {
+		TagInfo entry = new TagInfo(lastPeriodDate, 0, 100, 100, 100, 100, 0, null, 0, 0, 0, 0);
+		if (diaryDao.hasRecord(lastPeriodDate)) {
 			diaryDao.updateRecord(entry);
 		} else {
 			diaryDao.insertRecord(entry);
@@ -97,7 +97,7 @@ public class WelcomeActivity extends SherlockActivity {
 			WelcomeClickListener listener = new WelcomeClickListener(this, preferences, version, setupLayout);
 			setupLayout.findViewById(R.id.btn_set_cycle).setOnClickListener(listener);
 			Button dateButton = (Button) setupLayout.findViewById(R.id.btn_set_date);
-			dateButton.setText(today);
+			dateButton.setText(lastPeriodDate);
 			dateButton.setOnClickListener(listener);
 			setupLayout.findViewById(R.id.btn_start).setOnClickListener(listener);
 

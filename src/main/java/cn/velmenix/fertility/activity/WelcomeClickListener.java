@@ -64,7 +64,7 @@ class WelcomeClickListener implements android.view.View.OnClickListener {
                 layout.setVisibility(View.GONE);
 
                 // No break is needed here because this is the last case.
-                activity.saveToday();
+                activity.saveLastPeriodDate();
         }
     }
 }
