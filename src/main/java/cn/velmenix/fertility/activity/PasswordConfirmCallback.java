@@ -17,18 +17,18 @@ import cn.velmenix.fertility.activity.view.PasswordLayout;
 class PasswordConfirmCallback implements InputListener {
 	final SetPasswordActivity owner;
 
-	private final PasswordLayout firstLayout;
+	private final PasswordLayout confirmLayout;
 
 	private final ViewFlipper flipper;
 
-	private final PasswordLayout secondLayout;
+	private final PasswordLayout entryLayout;
 
 	PasswordConfirmCallback(SetPasswordActivity activity, PasswordLayout layout, ViewFlipper viewFlipper,
 			PasswordLayout layout2) {
 		owner = activity;
-		firstLayout = layout;
+		confirmLayout = layout;
 		flipper = viewFlipper;
-		secondLayout = layout2;
+		entryLayout = layout2;
 	}
 
 	@Override
@@ -50,12 +50,12 @@ class PasswordConfirmCallback implements InputListener {
 			Toast.makeText(owner.getApplicationContext(), R.string.setpw_inputmsg, Toast.LENGTH_SHORT).show();
 
 			// 动作
-			firstLayout.clearInputs();
+			confirmLayout.clearInputs();
 			flipper.setInAnimation(AnimationUtils.loadAnimation(owner, R.anim.slide_in_left));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(owner, R.anim.slide_out_right));
 			flipper.showPrevious();
 
-			secondLayout.clearInputs();
+			entryLayout.clearInputs();
 		}
 	}
 }

@@ -14,17 +14,17 @@ class TemperatureDecimalListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-		String date;
+		String temperature;
 		if (newValue > 9) {
-			date = new StringBuilder()
+			temperature = new StringBuilder()
 					.append(integerWheel.getCurrentItem() + 35)
 					.append(".").append(decimalWheel.getCurrentItem())
 					.toString();
 		} else {
-			date = new StringBuilder()
+			temperature = new StringBuilder()
 					.append(integerWheel.getCurrentItem() + 35).append(".0")
 					.append(decimalWheel.getCurrentItem()).toString();
 		}
-		popup.callback.onPicked(date);
+		popup.callback.onPicked(temperature);
 	}
 }

@@ -13,14 +13,14 @@ class TemperatureIntegerListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-		String date;
+		String temperature;
 		if (decimalWheel.getCurrentItem() > 9) {
-			date = new StringBuilder().append(newValue + 35).append(".")
+			temperature = new StringBuilder().append(newValue + 35).append(".")
 					.append(decimalWheel.getCurrentItem()).toString();
 		} else {
-			date = new StringBuilder().append(newValue + 35).append(".0")
+			temperature = new StringBuilder().append(newValue + 35).append(".0")
 					.append(decimalWheel.getCurrentItem()).toString();
 		}
-		popup.callback.onPicked(date);
+		popup.callback.onPicked(temperature);
 	}
 }
